@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -63,7 +63,7 @@ public class Play800HTTP extends Play800Context {
 
 	protected void sendGet(Context context, String url, Bundle bundle,
 			final Play800HTTPCallBackListener CallBack) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 
 		http.configDefaultHttpCacheExpiry(0);
 		http.configUserAgent("Sample SDK HTTP Client 2.0");

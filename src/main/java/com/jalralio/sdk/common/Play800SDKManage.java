@@ -51,7 +51,7 @@ public class Play800SDKManage extends Play800Context {
 		Play800HTTP.getInstance_2().getDialogData();
 		Iappay.getInstance_2().Init(context, info.getOrientation(), mInitinfo.getIappayappid());
 		try{
-			Play800CompatUser.getInstance_2().getOldUser(context);
+			Play800CompatUser.getCompatInstance().getOldUser(context);
 		}catch (Exception e){
 			Log.e(TAG,"兼容老用户数据Jar未找到");
 			e.printStackTrace();
