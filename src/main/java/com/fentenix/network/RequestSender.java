@@ -215,7 +215,7 @@ public class RequestSender {
 		 * The generic failure reply used for offline, no response, exceptions and unhandled
 		 * replies: RetCode -1 with an empty message.
 		 */
-		private static JSONObject buildNetErrorJson() {
+		private JSONObject buildNetErrorJson() {
 			JSONObject jsonErrResp = null;
 			try {
 				jsonErrResp = new JSONObject();
