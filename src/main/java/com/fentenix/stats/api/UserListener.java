@@ -1,0 +1,4 @@
+package com.fentenix.stats.api;
+
+public interface UserListener {
+}
