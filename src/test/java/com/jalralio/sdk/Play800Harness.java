@@ -9,9 +9,11 @@ import android.os.Looper;
 
 import com.jalralio.sdk.common.Play800CallBackListener;
 import com.jalralio.sdk.common.Play800Context;
+import com.jalralio.sdk.common.Play800HTTP;
 import com.jalralio.sdk.model.InitInfo;
 import com.jalralio.sdk.model.UserEntity;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -89,5 +91,15 @@ public abstract class Play800Harness {
 			}
 		}
 		return false;
+	}
+
+	/** Registers a new account through the SDK and runs the main looper, clock included, until its login is reported. */
+	protected UserEntity register() {
+		Play800HTTP.getInstance_2().registSDK("u" + System.nanoTime(), "secret1", null);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return called("WX_LOGIN_SUCCESS 登陆成功");
+		});
+		return Play800Context.getNowLoginUser();
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the pay service's SDK entry (billing): the service cannot be had here. init hands the
- * activity to the pay SDK's context holder; startPay answers unpaid, unless a test's own call to
+ * activity to the pay SDK's context holder; startPay keeps the signed order it got and answers unpaid, unless a test's own call to
  * setPaidResult set the paid answer that the next startPay gives.
  */
 package com.fentenix.sdk.main;
@@ -18,6 +18,8 @@ public class FenteNix {
 	/** 支付失败 */
 	public static final int PAY_FAILURE = 2;
 
+	/** The signed order (transdata=...&sign=...&signtype=RSA) the last startPay got. */
+	public static String lastParams;
 	private static Integer paidCode;
 	private static String paidSignValue;
 
@@ -32,6 +34,7 @@ public class FenteNix {
 	}
 
 	public static void startPay(Activity activity, String params, IPayResultCallback callback) {
+		lastParams = params;
 		Integer code = paidCode;
 		String signValue = paidSignValue;
 		paidCode = null;
