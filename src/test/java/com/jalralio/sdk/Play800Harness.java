@@ -12,7 +12,9 @@ import com.jalralio.sdk.common.Play800Context;
 import com.jalralio.sdk.common.Play800HTTP;
 import com.jalralio.sdk.model.InitInfo;
 import com.jalralio.sdk.model.UserEntity;
+import com.jalralio.sdk.view.BuoyManage;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -60,10 +62,15 @@ public abstract class Play800Harness {
 	}
 
 	@Before
-	public void initialize() {
+	public void initialize() throws Exception {
 		CenterServer.start();
 		CenterServer.RECEIVED.clear();
 		Play800Context.mDialogData = null;
+		// the floating button belongs to the activity it was made for, so each test makes its own
+		Field buoy = BuoyManage.class.getDeclaredField("manage");
+		buoy.setAccessible(true);
+		buoy.set(null, null);
+		BuoyManage.Buoy_is_show = false;
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Play800SDK.getInstance_2().Initialization(activity, initInfo(), listener);
 		initDialog = ShadowDialog.getLatestDialog();

@@ -1,0 +1,124 @@
+package com.jalralio.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.jalralio.sdk.common.Play800Context;
+import com.jalralio.sdk.model.UserEntity;
+import com.jalralio.sdk.ui.WebViewUI;
+import com.jalralio.sdk.utils.Play800MD5;
+import com.jalralio.sdk.view.WXFloastView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import standin.CenterServer;
+
+public class Play800FloatToolTest extends Play800Harness {
+
+	private WXFloastView buoy() {
+		for (View view : ((ShadowWindowManagerImpl) shadowOf(activity.getWindowManager())).getViews()) {
+			if (view instanceof WXFloastView) {
+				return (WXFloastView) view;
+			}
+		}
+		return null;
+	}
+
+	private int id(String name, String type) {
+		return activity.getResources().getIdentifier(name, type, activity.getPackageName());
+	}
+
+	/** Logs a user in, shows the button and taps it; gives the centre's grid. */
+	private GridView tapIntoCentre() {
+		register();
+		waitFor(() -> Play800Context.mDialogData != null);
+		Play800SDK.getInstance_2().showFloatTool();
+		WXFloastView buoy = buoy();
+		buoy.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		buoy.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertNull(buoy());
+		return (GridView) ShadowDialog.getLatestDialog().findViewById(id("play800_buoy_center_gridview", "id"));
+	}
+
+	/** The width of the picture in the grid's cell i: 48 for the stand-in's icons, 64 for play800_buoycenter_default. */
+	private static int width(GridView grid, int i) {
+		return ((BitmapDrawable) ((ImageView) grid.getChildAt(i)).getDrawable()).getBitmap().getWidth();
+	}
+
+	/** Takes the button away and lets its window go, as a game leaving its screen does. */
+	private void close() {
+		Play800SDK.getInstance_2().colseFloatTool();
+		assertNull(buoy());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void buttonOpensTheCentreWithItsPicturesAndHiddenKeepsItAway() {
+		Play800SDK.getInstance_2().Logout();
+		Play800SDK.getInstance_2().showFloatTool();
+		assertNull(buoy());
+		GridView grid = tapIntoCentre();
+		Dialog centre = ShadowDialog.getLatestDialog();
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return grid.getChildCount() == 3 && ((ImageView) grid.getChildAt(2)).getDrawable() != null;
+		});
+		for (int i = 0; i < 3; i++) {
+			assertEquals(48, width(grid, i));
+		}
+		Play800Context.mDialogData.iconinfo.get(2).pic = CenterServer.HOST + "/icon/gone.png";
+		((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return width(grid, 2) == 64;
+		});
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		assertFalse(centre.isShowing());
+		assertNull(buoy());
+		Play800SDK.getInstance_2().showFloatTool();
+		assertNotNull(buoy());
+		close();
+	}
+
+	@Test
+	public void linkedItemOpensTheWebPageWithTheSession() {
+		GridView grid = tapIntoCentre();
+		UserEntity user = Play800Context.getNowLoginUser();
+		grid.performItemClick(null, 0, 0);
+		assertNotNull(buoy());
+		WebView web = (WebView) ShadowDialog.getLatestDialog().findViewById(id("wv_dialog", "id"));
+		Uri url = Uri.parse(shadowOf(web).getLastLoadedUrl());
+		assertEquals(CenterServer.HOST + "/page/news", url.toString().substring(0, url.toString().indexOf('?')));
+		assertEquals(user.getSessionid() + " " + user.getUid() + " " + Play800MD5.toMD5("demo_site" + url.getQueryParameter("time") + "demo_key").toLowerCase(),
+				url.getQueryParameter("sessionid") + " " + url.getQueryParameter("uid") + " " + url.getQueryParameter("sign"));
+		WebViewUI.Play800JSAPI js = (WebViewUI.Play800JSAPI) shadowOf(web).getJavascriptInterface("WXJsCallBack");
+		js.Toast("你好");
+		assertEquals("你好", ShadowToast.getTextOfLatestToast());
+		js.setAlpha("128");
+		assertEquals(Color.argb(128, 255, 255, 255), shadowOf(web).getBackgroundColor());
+		js.closewebview();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		close();
+	}
+}
