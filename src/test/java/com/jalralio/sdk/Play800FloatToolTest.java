@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,8 +19,10 @@ import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jalralio.sdk.common.Play800Context;
+import com.jalralio.sdk.common.Play800HTTP;
 import com.jalralio.sdk.model.UserEntity;
 import com.jalralio.sdk.ui.WebViewUI;
 import com.jalralio.sdk.utils.Play800MD5;
@@ -28,6 +31,7 @@ import com.jalralio.sdk.view.WXFloastView;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -49,9 +53,8 @@ public class Play800FloatToolTest extends Play800Harness {
 		return activity.getResources().getIdentifier(name, type, activity.getPackageName());
 	}
 
-	/** Logs a user in, shows the button and taps it; gives the centre's grid. */
+	/** Shows the logged-in user's button and taps it; gives the centre's grid. */
 	private GridView tapIntoCentre() {
-		register();
 		waitFor(() -> Play800Context.mDialogData != null);
 		Play800SDK.getInstance_2().showFloatTool();
 		WXFloastView buoy = buoy();
@@ -78,6 +81,7 @@ public class Play800FloatToolTest extends Play800Harness {
 		Play800SDK.getInstance_2().Logout();
 		Play800SDK.getInstance_2().showFloatTool();
 		assertNull(buoy());
+		register();
 		GridView grid = tapIntoCentre();
 		Dialog centre = ShadowDialog.getLatestDialog();
 		waitFor(() -> {
@@ -98,11 +102,14 @@ public class Play800FloatToolTest extends Play800Harness {
 		assertNull(buoy());
 		Play800SDK.getInstance_2().showFloatTool();
 		assertNotNull(buoy());
-		close();
+		Play800SDK.getInstance_2().Logout();
+		assertNull(buoy());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
 	public void linkedItemOpensTheWebPageWithTheSession() {
+		register();
 		GridView grid = tapIntoCentre();
 		UserEntity user = Play800Context.getNowLoginUser();
 		grid.performItemClick(null, 0, 0);
@@ -119,6 +126,23 @@ public class Play800FloatToolTest extends Play800Harness {
 		assertEquals(Color.argb(128, 255, 255, 255), shadowOf(web).getBackgroundColor());
 		js.closewebview();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		close();
+	}
+
+	@Test
+	public void guestIsOfferedPhoneBindingInsteadOfTheWebPage() {
+		Play800HTTP.getInstance_2().defaultAccount();
+		waitFor(() -> called("WX_LOGIN_SUCCESS 游客登陆成功"));
+		GridView grid = tapIntoCentre();
+		Dialog centre = ShadowDialog.getLatestDialog();
+		grid.performItemClick(null, 0, 0);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(id("play800_floast_center_tmp_user_msg", "string")), shadowOf(offer).getMessage());
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(centre.isShowing() || offer.isShowing());
+		TextView account = (TextView) ShadowDialog.getLatestDialog().findViewById(id("play800_bind_phone_account", "id"));
+		assertEquals(Play800Context.getNowLoginUser().getAccount(), account.getText().toString());
 		close();
 	}
 }

@@ -102,6 +102,7 @@ public abstract class Play800Harness {
 
 	/** Registers a new account through the SDK and runs the main looper, clock included, until its login is reported. */
 	protected UserEntity register() {
+		calls.clear();
 		Play800HTTP.getInstance_2().registSDK("u" + System.nanoTime(), "secret1", null);
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
