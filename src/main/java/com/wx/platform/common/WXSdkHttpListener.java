@@ -1,0 +1,6 @@
+package com.wx.platform.common;
+
+public interface WXSdkHttpListener {
+	public void onResponse(String response);
+	public void onCancelled();
+}
