@@ -35,19 +35,22 @@ import standin.WXServer;
 public class WXCommPlatformTest extends WXHarness {
 	private final WXCommPlatform platform = WXCommPlatform.getInstance();
 
+	public static class Subscriber {
+		final List<WXEvent> events = new CopyOnWriteArrayList<>();
+
+		public void onEvent(WXEvent event) {
+			events.add(event);
+		}
+	}
+
 	@Test
 	public void withoutListenerEachCallbackIsAnEvent() throws Exception {
-		List<WXEvent> events = new CopyOnWriteArrayList<>();
-		Object subscriber = new Object() {
-			public void onEvent(WXEvent event) {
-				events.add(event);
-			}
-		};
+		Subscriber subscriber = new Subscriber();
 		EventBus.getDefault().register(subscriber);
 		try {
 			platform.initialize(activity, setting(), null);
-			waitFor(() -> !events.isEmpty());
-			assertEquals(1, events.get(0).code);
+			waitFor(() -> !subscriber.events.isEmpty());
+			assertEquals(1, subscriber.events.get(0).code);
 		} finally {
 			EventBus.getDefault().unregister(subscriber);
 		}

@@ -16,6 +16,7 @@ import com.wx.platform.model.WXPayInfo;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -137,12 +138,12 @@ public abstract class WXHarness {
 		return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 	}
 
-	/** Runs the main looper until done holds, for at most ten seconds. */
+	/** Runs the main looper, its clock going 100 ms a round, until done holds, for at most ten seconds. */
 	public static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
