@@ -14,6 +14,8 @@ import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Set;
 
+import com.jalralio.sdk.utils.Play800MD5;
+
 public class Play800Data {
 	private static final String TAG = "Play800Data";
 	

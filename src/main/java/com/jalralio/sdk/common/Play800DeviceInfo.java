@@ -2,6 +2,8 @@ package com.jalralio.sdk.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -26,6 +28,27 @@ public class Play800DeviceInfo {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			String imei = tm.getDeviceId();
 			return imei == null ? "" : imei;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	public static String getImsi(Context context) {
+		try {
+			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			String imsi = tm.getSubscriberId();
+			return imsi == null ? "" : imsi;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/** 网络类型：WIFI、MOBILE 等，无网络时为空 */
+	public static String getNetworkType(Context context) {
+		try {
+			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo info = cm.getActiveNetworkInfo();
+			return info == null || info.getTypeName() == null ? "" : info.getTypeName();
 		} catch (Exception e) {
 			return "";
 		}
