@@ -1,8 +1,10 @@
 package com.jalralio.CommonData;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
+import com.jalralio.compat.CompatDB;
 import com.jalralio.sdk.common.Play800DeviceInfo;
 import com.jalralio.sdk.utils.Play800DensityUtil;
 
@@ -44,11 +46,8 @@ public class Play800Common {
 
 	/** 游戏版本名 */
 	public String getVersion(Context context) {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (Exception e) {
-			return "";
-		}
+		PackageInfo pi = CompatDB.getPackageInfo(context);
+		return pi == null ? "" : pi.versionName;
 	}
 
 	/** 客户端本地时间 */
