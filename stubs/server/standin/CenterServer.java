@@ -67,6 +67,11 @@ public final class CenterServer {
         return CODES.get(mobile);
     }
 
+    /** Opens an account as a sign-up would, for a test to start from; answers the user as a login does. */
+    public static synchronized Map<String, String> add(String account, String password, String istemp) {
+        return user(create(account, password, istemp, null), false);
+    }
+
     /** Whether the server issued that session to that uid and it is still valid. */
     public static synchronized boolean issued(String uid, String sessionid) {
         Account a = find(uid, null);

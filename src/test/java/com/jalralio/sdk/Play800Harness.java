@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import com.jalralio.sdk.common.Play800CallBackListener;
 import com.jalralio.sdk.common.Play800Context;
 import com.jalralio.sdk.model.InitInfo;
 import com.jalralio.sdk.model.UserEntity;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -80,6 +85,46 @@ public abstract class Play800Harness {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** The view of that id name in the latest dialog shown. */
+	protected View view(String name) {
+		return ShadowDialog.getLatestDialog().findViewById(id(name));
+	}
+
+	protected int id(String name) {
+		return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+	}
+
+	protected void type(String name, String text) {
+		((TextView) view(name)).setText(text);
+	}
+
+	protected void click(String name) {
+		view(name).performClick();
+	}
+
+	protected String text(String name) {
+		return ((TextView) view(name)).getText().toString();
+	}
+
+	protected String string(String name) {
+		return activity.getString(activity.getResources().getIdentifier(name, "string", activity.getPackageName()));
+	}
+
+	/** Waits until the latest dialog is showing and holds the view of that name. */
+	protected void shown(String name) {
+		waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && view(name) != null);
+	}
+
+	protected static void later(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/** An account opened on the center stand-in, as the server answers it. */
+	protected static UserEntity account(String name, String password, String istemp) {
+		Gson gson = new Gson();
+		return gson.fromJson(gson.toJson(CenterServer.add(name, password, istemp)), UserEntity.class);
 	}
 
 	protected boolean called(String prefix) {
