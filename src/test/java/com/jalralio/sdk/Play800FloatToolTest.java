@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.jalralio.sdk.common.Play800Context;
 import com.jalralio.sdk.common.Play800HTTP;
@@ -49,10 +48,6 @@ public class Play800FloatToolTest extends Play800Harness {
 		return null;
 	}
 
-	private int id(String name, String type) {
-		return activity.getResources().getIdentifier(name, type, activity.getPackageName());
-	}
-
 	/** Shows the logged-in user's button and taps it; gives the centre's grid. */
 	private GridView tapIntoCentre() {
 		waitFor(() -> Play800Context.mDialogData != null);
@@ -61,7 +56,7 @@ public class Play800FloatToolTest extends Play800Harness {
 		buoy.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		buoy.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 5, 5, 0));
 		assertNull(buoy());
-		return (GridView) ShadowDialog.getLatestDialog().findViewById(id("play800_buoy_center_gridview", "id"));
+		return (GridView) ShadowDialog.getLatestDialog().findViewById(id("play800_buoy_center_gridview"));
 	}
 
 	/** The width of the picture in the grid's cell i: 48 for the stand-in's icons, 64 for play800_buoycenter_default. */
@@ -114,7 +109,7 @@ public class Play800FloatToolTest extends Play800Harness {
 		UserEntity user = Play800Context.getNowLoginUser();
 		grid.performItemClick(null, 0, 0);
 		assertNotNull(buoy());
-		WebView web = (WebView) ShadowDialog.getLatestDialog().findViewById(id("wv_dialog", "id"));
+		WebView web = (WebView) ShadowDialog.getLatestDialog().findViewById(id("wv_dialog"));
 		Uri url = Uri.parse(shadowOf(web).getLastLoadedUrl());
 		assertEquals(CenterServer.HOST + "/page/news", url.toString().substring(0, url.toString().indexOf('?')));
 		assertEquals(user.getSessionid() + " " + user.getUid() + " " + Play800MD5.toMD5("demo_site" + url.getQueryParameter("time") + "demo_key").toLowerCase(),
@@ -137,12 +132,11 @@ public class Play800FloatToolTest extends Play800Harness {
 		Dialog centre = ShadowDialog.getLatestDialog();
 		grid.performItemClick(null, 0, 0);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(activity.getString(id("play800_floast_center_tmp_user_msg", "string")), shadowOf(offer).getMessage());
+		assertEquals(string("play800_floast_center_tmp_user_msg"), shadowOf(offer).getMessage());
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(centre.isShowing() || offer.isShowing());
-		TextView account = (TextView) ShadowDialog.getLatestDialog().findViewById(id("play800_bind_phone_account", "id"));
-		assertEquals(Play800Context.getNowLoginUser().getAccount(), account.getText().toString());
+		assertEquals(Play800Context.getNowLoginUser().getAccount(), text("play800_bind_phone_account"));
 		close();
 	}
 }
