@@ -56,7 +56,7 @@ public class Play800FloatToolTest extends Play800Harness {
 		buoy.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		buoy.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 5, 5, 0));
 		assertNull(buoy());
-		return (GridView) ShadowDialog.getLatestDialog().findViewById(id("play800_buoy_center_gridview"));
+		return (GridView) view("play800_buoy_center_gridview");
 	}
 
 	/** The width of the picture in the grid's cell i: 48 for the stand-in's icons, 64 for play800_buoycenter_default. */
@@ -109,7 +109,7 @@ public class Play800FloatToolTest extends Play800Harness {
 		UserEntity user = Play800Context.getNowLoginUser();
 		grid.performItemClick(null, 0, 0);
 		assertNotNull(buoy());
-		WebView web = (WebView) ShadowDialog.getLatestDialog().findViewById(id("wv_dialog"));
+		WebView web = (WebView) view("wv_dialog");
 		Uri url = Uri.parse(shadowOf(web).getLastLoadedUrl());
 		assertEquals(CenterServer.HOST + "/page/news", url.toString().substring(0, url.toString().indexOf('?')));
 		assertEquals(user.getSessionid() + " " + user.getUid() + " " + Play800MD5.toMD5("demo_site" + url.getQueryParameter("time") + "demo_key").toLowerCase(),
