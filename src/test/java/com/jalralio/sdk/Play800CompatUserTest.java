@@ -7,8 +7,6 @@ import com.jalralio.sdk.common.Play800Context;
 import com.jalralio.sdk.common.Play800DB;
 import com.jalralio.sdk.model.UserEntity;
 
-import java.util.Map;
-
 import org.junit.Test;
 
 import standin.CenterServer;
