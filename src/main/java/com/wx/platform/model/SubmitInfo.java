@@ -14,10 +14,6 @@ public class SubmitInfo {
 	private String vip;
 	private String partyName;
 
-	public String getTypeid() {
-		return typeid;
-	}
-
 	public void setTypeid(String typeid) {
 		this.typeid = typeid;
 	}
@@ -54,32 +50,16 @@ public class SubmitInfo {
 		this.zoneld = zoneld;
 	}
 
-	public String getZoneName() {
-		return zoneName;
-	}
-
 	public void setZoneName(String zoneName) {
 		this.zoneName = zoneName;
-	}
-
-	public String getBalance() {
-		return balance;
 	}
 
 	public void setBalance(String balance) {
 		this.balance = balance;
 	}
 
-	public String getVip() {
-		return vip;
-	}
-
 	public void setVip(String vip) {
 		this.vip = vip;
-	}
-
-	public String getPartyName() {
-		return partyName;
 	}
 
 	public void setPartyName(String partyName) {
