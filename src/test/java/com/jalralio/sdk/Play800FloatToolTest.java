@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -58,9 +59,10 @@ public class Play800FloatToolTest extends Play800Harness {
 		return (GridView) view("play800_buoy_center_gridview");
 	}
 
-	/** The width of the picture in the grid's cell i: 48 for the stand-in's icons, 64 for play800_buoycenter_default. */
+	/** The width of the picture in the grid's cell i: 48 for the stand-in's icons, 64 for play800_buoycenter_default, 0 for none yet. */
 	private static int width(GridView grid, int i) {
-		return ((BitmapDrawable) ((ImageView) grid.getChildAt(i)).getDrawable()).getBitmap().getWidth();
+		Drawable picture = ((ImageView) grid.getChildAt(i)).getDrawable();
+		return picture == null ? 0 : ((BitmapDrawable) picture).getBitmap().getWidth();
 	}
 
 	/** Takes the button away and lets its window go, as a game leaving its screen does. */
@@ -80,7 +82,7 @@ public class Play800FloatToolTest extends Play800Harness {
 		Dialog centre = ShadowDialog.getLatestDialog();
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return grid.getChildCount() == 3 && ((ImageView) grid.getChildAt(2)).getDrawable() != null;
+			return grid.getChildCount() == 3 && width(grid, 0) * width(grid, 1) * width(grid, 2) > 0;
 		});
 		for (int i = 0; i < 3; i++) {
 			assertEquals(48, width(grid, i));
