@@ -55,7 +55,7 @@ public final class WXServer {
             answer.put("result", 0);
         } else if ("/sdk/get360token".equals(path) && p.get("code") != null) {
             answer.put("result", 0);
-            answer.put("access_token", TOKENS.computeIfAbsent(p.get("code"), code -> UUID.randomUUID().toString()));
+            answer.put("accessToken", TOKENS.computeIfAbsent(p.get("code"), code -> UUID.randomUUID().toString()));
         } else {
             answer.put("result", 2);
             answer.put("msg", "bad request");

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.google.gson.Gson;
 import com.wx.platform.common.WXSdkHttpListener;
 import com.wx.platform.common.WXSdkHttpTask;
 import com.wx.platform.utils.WXLog;
@@ -82,7 +83,7 @@ public class WXTokenInfoTask {
 		sSdkHttpTask.doPost(new WXSdkHttpListener() {
 
 			public void onResponse(String response) {
-				listener.onGotOraderInfo(response);
+				listener.onGotTokenInfo(new Gson().fromJson(response, WXTokenInfo.class));
 				sSdkHttpTask = null;
 			}
 

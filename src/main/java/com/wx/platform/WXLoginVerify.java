@@ -84,8 +84,8 @@ public class WXLoginVerify {
         if (channel == null || json == null)
             return;
         Bundle bundle = WXConfig.getParamBundle(ctx);
-        // Bundle.getString gives null when play800_site is absent from the config.
-        final String site = bundle.getString("play800_site");
+        // site is null when the config or its play800_site is absent.
+        final String site = bundle == null ? null : bundle.getString("play800_site");
 
         // The HTTP request runs off the calling thread; the result returns through the handler.
         new Thread() {

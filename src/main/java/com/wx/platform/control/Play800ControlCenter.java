@@ -109,7 +109,7 @@ public class Play800ControlCenter extends WXControlBase {
 				if(enu==Play800CallBackEnum.WX_LOGOUT_SUCCESS){
 					listener.OnLogoutListener(10,"注销成功");
 				}else{
-					listener.OnLogoutListener(10,"注销失败");
+					listener.OnLogoutListener(11,"注销失败");
 				}
 			}
 			

@@ -41,6 +41,7 @@ import com.wx.platform.utils.WXLog;
 import com.wx.platform.utils.WXPlay800DataProxy;
 import com.wx.platform.utils.WXProgressUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,6 +226,11 @@ public class WXControlBase implements WXControlInterface {
 		InputStream ins = r.openRawResource(id);
 		BitmapDrawable bmpDraw = new BitmapDrawable(ins);
 		Bitmap bmp = bmpDraw.getBitmap();
+		try {
+			ins.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		int bmpW = bmp.getWidth();
 		int bmpH = bmp.getHeight();
 		ImageView imageView = new ImageView(ctx);

@@ -148,17 +148,17 @@ public class WXCommPlatformTest extends WXHarness {
 
 	@Test
 	public void tokenTaskAnswersATokenForTheCode() {
-		String[] answer = new String[1];
+		WXTokenInfo[] answer = new WXTokenInfo[1];
 		WXTokenInfoTask.newInstance().doRequest(activity, "c1", new WXInfoListener() {
 			public void onGotTokenInfo(WXTokenInfo tokenInfo) {
+				answer[0] = tokenInfo;
 			}
 
 			public void onGotOraderInfo(String jsoninfo) {
-				answer[0] = jsoninfo;
 			}
 		}, null, WXConfig.DEMO_APP_SERVER_URL_GET_TOKEN);
 		waitFor(() -> answer[0] != null);
-		assertTrue(answer[0].contains(WXServer.TOKENS.get("c1")));
+		assertEquals(WXServer.TOKENS.get("c1"), answer[0].getAccessToken());
 	}
 
 	@Test
