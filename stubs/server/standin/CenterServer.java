@@ -29,7 +29,7 @@ public final class CenterServer {
     /** The example site and key of the manifest's meta-data play800_site and play800_key. */
     public static final String SITE = "demo_site";
     public static final String KEY = "demo_key";
-    public static final String HOST = "http://center.gamecenter.example";
+    public static final String HOST = "https://center.gamecenter.example";
     /** What the server got: each request's parameters, its path under "path", whether its sign held under "signed". */
     public static final List<Map<String, String>> RECEIVED = new CopyOnWriteArrayList<>();
 

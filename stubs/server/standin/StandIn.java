@@ -2,7 +2,8 @@
  * Stand-in for the servers this SDK talks to (the center, the data servers, the WX servers and
  * the pay server): none of them can be had here. One HTTP server on 127.0.0.1:80 and one HTTPS
  * server on 127.0.0.1:443 answer for every host name in stubs/hosts, the hosts file that the
- * test JVM is given, and hand each request to the handler registered for its Host header.
+ * test JVM is given, and hand each request to the handler registered for its Host header; the
+ * hosts in HTTPS_ONLY refuse a plain HTTP request.
  */
 package standin;
 
@@ -10,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -21,8 +23,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -30,6 +35,9 @@ import javax.net.ssl.SSLContext;
 
 public final class StandIn {
     private static final Map<String, HttpHandler> HOSTS = new ConcurrentHashMap<>();
+    /** Hosts that take passwords, sessions or device data: they answer on HTTPS alone. */
+    private static final Set<String> HTTPS_ONLY = new HashSet<>(Arrays.asList(
+            "center.gamecenter.example", "center.gamestats.example", "data.gamestats.example"));
     private static boolean started;
 
     private StandIn() {
@@ -73,6 +81,8 @@ public final class StandIn {
         try {
             if (handler == null) {
                 reply(exchange, 404, "no stand-in for " + host);
+            } else if (HTTPS_ONLY.contains(host) && !(exchange instanceof HttpsExchange)) {
+                reply(exchange, 403, "HTTPS required");
             } else {
                 handler.handle(exchange);
             }

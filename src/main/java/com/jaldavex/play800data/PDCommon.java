@@ -18,7 +18,7 @@ public class PDCommon {
 	private static final String TAG = PDCommon.class.getSimpleName();
 
 	// 数据服务器地址，上报的行为名接在后面
-	private static final String BASE_URL = "http://data.gamestats.example/play800data/";
+	private static final String BASE_URL = "https://data.gamestats.example/play800data/";
 
 	public static String appSite;
 	public static String appKey;

@@ -3,6 +3,7 @@ package com.jalralio.CommonData;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -19,7 +20,7 @@ import com.jalralio.sdk.utils.Play800MD5;
 public class Play800Data {
 	private static final String TAG = "Play800Data";
 	
-	private static final String BASE_URL = "http://data.gamestats.example";
+	private static final String BASE_URL = "https://data.gamestats.example";
 	private static final String ACTIVATE_URL = "/apisdk/activate?";
 	private static final String LOGIN_URL = "/apisdk/login?";
 	private static final String INCOME_LOG = "/apisdk/income_log?";
@@ -138,9 +139,10 @@ public class Play800Data {
 	 */
 	public void PayHandle(String order_id,String income_gold,String free_gold,String RoleGold){
 		if (context != null) {
-			if (!(this.gold.equals(RoleGold))) {
+			if (!TextUtils.equals(this.gold, RoleGold)) {
 				this.gold = RoleGold;
 			}
+			if (payinfo == null) payinfo = new PayInfo();
 
 			if (payinfo.getIncome_channel()==null) payinfo.setIncome_channel("");
 			if (payinfo.getIncome_pid()==null) payinfo.setIncome_pid("");
@@ -243,6 +245,7 @@ public class Play800Data {
 					result = formatIsToString(is);
 				}
 				Log.i(TAG, " Result:  "+result);
+				conn.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -23,7 +23,7 @@ public class Play800CompatUser extends Play800Context {
 	
 	private static final String TAG = "Play800CompatUser";
 	private static Play800CompatUser instance = null;
-	private static String URLCOMPATUSER = "http://center.gamestats.example/api/getAllUser?";
+	private static String URLCOMPATUSER = "https://center.gamestats.example/api/getAllUser?";
 	
 	public static Play800Context getInstance(){
 		return getCompatInstance();

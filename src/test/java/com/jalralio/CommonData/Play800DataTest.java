@@ -26,9 +26,11 @@ public class Play800DataTest {
 		DataServer.start();
 		DataServer.KEYS.put("s2", "k2");
 		DataServer.RECEIVED.clear();
-		Field context = Play800Data.class.getDeclaredField("context");
-		context.setAccessible(true);
-		context.set(data, null);
+		for (String name : new String[] {"context", "payinfo", "gold"}) {
+			Field field = Play800Data.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(data, null);
+		}
 	}
 
 	private Map<String, String> take(String path) throws Exception {
@@ -109,6 +111,16 @@ public class Play800DataTest {
 		assertEquals("165", p.get("gold"));
 		assertEquals("5", p.get("free_gold"));
 		assertEquals("6", p.get("income_money"));
+	}
+
+	@Test
+	public void payHandleAfterARestartReportsWithoutLoginOrPay() throws Exception {
+		activate();
+		data.PayHandle("o3", "60", "0", "100");
+		Map<String, String> p = take("income_log");
+		assertEquals("1", p.get("income_status"));
+		assertEquals("o3", p.get("order_id"));
+		assertEquals("100", p.get("gold"));
 	}
 
 	@Test

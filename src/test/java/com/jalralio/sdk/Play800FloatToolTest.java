@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -104,7 +105,20 @@ public class Play800FloatToolTest extends Play800Harness {
 	}
 
 	@Test
-	public void linkedItemOpensTheWebPageWithTheSession() {
+	public void idleButtonFadesWithoutHoldingTheMainThread() throws Exception {
+		register();
+		waitFor(() -> Play800Context.mDialogData != null);
+		Play800SDK.getInstance_2().showFloatTool();
+		Thread.sleep(2300);
+		long start = System.nanoTime();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(System.nanoTime() - start < 1000_000_000L);
+		assertEquals(94, buoy().getImageAlpha());
+		close();
+	}
+
+	@Test
+	public void linkedItemOpensTheWebPageWithTheSession() throws Exception {
 		register();
 		GridView grid = tapIntoCentre();
 		UserEntity user = Play800Context.getNowLoginUser();
@@ -116,7 +130,10 @@ public class Play800FloatToolTest extends Play800Harness {
 		assertEquals(user.getSessionid() + " " + user.getUid() + " " + Play800MD5.toMD5("demo_site" + url.getQueryParameter("time") + "demo_key").toLowerCase(),
 				url.getQueryParameter("sessionid") + " " + url.getQueryParameter("uid") + " " + url.getQueryParameter("sign"));
 		WebViewUI.Play800JSAPI js = (WebViewUI.Play800JSAPI) shadowOf(web).getJavascriptInterface("WXJsCallBack");
-		js.Toast("你好");
+		Thread bridge = new Thread(() -> js.Toast("你好"));
+		bridge.start();
+		bridge.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("你好", ShadowToast.getTextOfLatestToast());
 		js.setAlpha("128");
 		assertEquals(Color.argb(128, 255, 255, 255), shadowOf(web).getBackgroundColor());

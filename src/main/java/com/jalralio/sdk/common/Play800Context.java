@@ -46,7 +46,7 @@ public class Play800Context{
 
     protected static Play800CallBackListener listener;
 
-    public static final String URLHOST = "http://center.gamecenter.example";
+    public static final String URLHOST = "https://center.gamecenter.example";
     public static final String URLLOGIN = "/api/login?";
     public static final String URLREGIST = "/api/regist?";
     public static final String URLMOBILELOGIN = "/api/mobilelogin?";

@@ -74,7 +74,7 @@ public class Play800HTTP extends Play800Context {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				CallBack.result(msg);
+				CallBack.result("");
 			}
 
 			@Override
@@ -179,7 +179,7 @@ public class Play800HTTP extends Play800Context {
 				mContext).getDeviceUuid().toString());
 		bundle.putString("device", Play800DeviceInfo.getModel());
 		bundle.putString("openudid",Play800DeviceInfo.getImei(mContext));
-		sendGet(mContext, "http://center.gamecenter.example/api/activate?", bundle,
+		sendGet(mContext, "https://center.gamecenter.example/api/activate?", bundle,
 				new Play800HTTPCallBackListener() {
 
 					@Override
@@ -207,7 +207,7 @@ public class Play800HTTP extends Play800Context {
 		bundle.putString("mac", Play800DeviceInfo.getMacAddress(mContext));
 		bundle.putString("adid", new Play800DeviceInfo().new DeviceUuidFactory(
 				mContext).getDeviceUuid().toString());
-		sendGet(mContext, "http://center.gamecenter.example/api/regist?", bundle,
+		sendGet(mContext, "https://center.gamecenter.example/api/regist?", bundle,
 				new Play800HTTPCallBackListener() {
 					@Override
 					public void result(String result) {
@@ -226,6 +226,8 @@ public class Play800HTTP extends Play800Context {
 							}
 
 						} catch (JsonSyntaxException e) {
+							msg.what = 2000;
+							handler.sendMessage(msg);
 						}
 
 					}
@@ -237,7 +239,7 @@ public class Play800HTTP extends Play800Context {
 		this.handler = handler;
 		Bundle bundle = new Bundle();
 		bundle.putString("mobile", mobile);
-		sendGet(mContext, "http://center.gamecenter.example/api/sendmobilecode?",
+		sendGet(mContext, "https://center.gamecenter.example/api/sendmobilecode?",
 				bundle, new Play800HTTPCallBackListener() {
 
 					@Override
@@ -255,7 +257,7 @@ public class Play800HTTP extends Play800Context {
 		bundle.putString("password", password);
 		bundle.putString("adid", new Play800DeviceInfo().new DeviceUuidFactory(
 				mContext).getDeviceUuid().toString());
-		sendGet(mContext, "http://center.gamecenter.example/api/login?", bundle,
+		sendGet(mContext, "https://center.gamecenter.example/api/login?", bundle,
 				new Play800HTTPCallBackListener() {
 
 					@Override
@@ -303,7 +305,7 @@ public class Play800HTTP extends Play800Context {
 			bundle.putString("account", user.getAccount());
 			bundle.putString("adid", new Play800DeviceInfo().new DeviceUuidFactory(
 					mContext).getDeviceUuid().toString());
-			sendGet(mContext, "http://center.gamecenter.example/api/login?", bundle,
+			sendGet(mContext, "https://center.gamecenter.example/api/login?", bundle,
 					new Play800HTTPCallBackListener() {
 
 						@Override
@@ -362,7 +364,7 @@ public class Play800HTTP extends Play800Context {
 		bundle.putString("adid", new Play800DeviceInfo().new DeviceUuidFactory(
 				mContext).getDeviceUuid().toString());
 		bundle.putString("openudid",Play800DeviceInfo.getImei(mContext));
-		sendGet(mContext, "http://center.gamecenter.example/api/mobilelogin?",
+		sendGet(mContext, "https://center.gamecenter.example/api/mobilelogin?",
 				bundle, new Play800HTTPCallBackListener() {
 					@Override
 					public void result(String result) {
@@ -395,7 +397,7 @@ public class Play800HTTP extends Play800Context {
 		Bundle bundle = new Bundle();
 		bundle.putString("mobile", mobile);
 		bundle.putString("code", code);
-		sendGet(mContext, "http://center.gamecenter.example/api/checkbindtelcode?",
+		sendGet(mContext, "https://center.gamecenter.example/api/checkbindtelcode?",
 				bundle, new Play800HTTPCallBackListener() {
 
 					@Override
@@ -447,7 +449,7 @@ public class Play800HTTP extends Play800Context {
 		bundle.putString("adid", new Play800DeviceInfo().new DeviceUuidFactory(
 				mContext).getDeviceUuid().toString());
 		bundle.putString("openudid",Play800DeviceInfo.getImei(mContext));
-		sendGet(mContext, "http://center.gamecenter.example/api/binduser?", bundle,
+		sendGet(mContext, "https://center.gamecenter.example/api/binduser?", bundle,
 				new Play800HTTPCallBackListener() {
 
 					@Override
@@ -493,7 +495,7 @@ public class Play800HTTP extends Play800Context {
 		bundle.putString("adid", new Play800DeviceInfo().new DeviceUuidFactory(
 				mContext).getDeviceUuid().toString());
 		bundle.putString("openudid",Play800DeviceInfo.getImei(mContext));
-		sendGet(mContext, "http://center.gamecenter.example/api/defaultaccount?",
+		sendGet(mContext, "https://center.gamecenter.example/api/defaultaccount?",
 				bundle, new Play800HTTPCallBackListener() {
 
 					@Override
@@ -515,6 +517,7 @@ public class Play800HTTP extends Play800Context {
 							"游客登陆成功",
 							user);
 						} catch (Exception e) {
+							listener.LoginListener(Play800CallBackListener.Play800CallBackEnum.WX_LOGIN_FAILURE, "游客登陆失败", null);
 							e.printStackTrace();
 						}
 
@@ -540,7 +543,7 @@ public class Play800HTTP extends Play800Context {
 		bundle.putString("mac", Play800DeviceInfo.getMacAddress(mContext));
 		bundle.putString("device_type",Play800DeviceInfo.getModel());
 
-		sendGet(mContext, "http://center.gamecenter.example/api/getPayOrder?", bundle,
+		sendGet(mContext, "https://center.gamecenter.example/api/getPayOrder?", bundle,
 				new Play800HTTPCallBackListener() {
 
 					@Override
@@ -563,7 +566,7 @@ public class Play800HTTP extends Play800Context {
 	}
 
 	public void getDialogData() {
-		sendGet(mContext, "http://center.gamecenter.example/api/dialog?", null, new Play800HTTPCallBackListener() {
+		sendGet(mContext, "https://center.gamecenter.example/api/dialog?", null, new Play800HTTPCallBackListener() {
 			
 			@Override
 			public void result(String result) {

@@ -52,7 +52,7 @@ public class Play800SDKManage extends Play800Context {
 		Iappay.getInstance_2().Init(context, info.getOrientation(), mInitinfo.getIappayappid());
 		try{
 			Play800CompatUser.getCompatInstance().getOldUser(context);
-		}catch (Exception e){
+		}catch (Exception | NoClassDefFoundError e){
 			Log.e(TAG,"兼容老用户数据Jar未找到");
 			e.printStackTrace();
 		}

@@ -35,7 +35,7 @@ public abstract class Play800UIBase extends Play800Context {
 		newdialog.setCanceledOnTouchOutside(false);
 
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		window.setGravity(Gravity.CENTER);
 		window.setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
@@ -56,7 +56,7 @@ public abstract class Play800UIBase extends Play800Context {
 		newdialog.setCanceledOnTouchOutside(false);
 
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		window.setGravity(Gravity.CENTER);
 		window.setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 

@@ -137,7 +137,7 @@ public class AccountRegistUI extends Play800UIBase implements
 								"play800_please_enter_phonenumber_password") ,
 						Toast.LENGTH_LONG).show();
 			} else {
-				String regex = "[`~!#$%^&*()+=|{}':;',//[//]<>/?~！#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
+				String regex = "[`~!#$%^&*()+=|{}':;',\\[\\]<>/?~！#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
 				String reg = "[一-龥]";
 				Pattern q = Pattern.compile(regex);
 				Matcher usernameMatcherq = q.matcher(username);

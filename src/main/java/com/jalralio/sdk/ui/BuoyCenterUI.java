@@ -85,7 +85,7 @@ public class BuoyCenterUI extends Play800UIBase {
 
 	protected void CenterOnClick(int position) {
 		DialogData.iconinfo iconinfo = mDialogData.iconinfo.get(position);
-		if (iconinfo.link!=null&&"none".endsWith(iconinfo.type)) {
+		if (iconinfo.link!=null&&"none".equals(iconinfo.type)) {
 			// Choosing yes closes both this center and the prompt, then starts phone binding;
 			// choosing no closes only the prompt.
 			if ("3".equals(getNowLoginUser().getIstemp())) {//匿名用户不能打开webview
@@ -119,7 +119,7 @@ public class BuoyCenterUI extends Play800UIBase {
 				String url = iconinfo.link+"?"+ Play800HTTP.getOldSignature() + Play800HTTP.splice(bundle);
 				new WebViewUI().show(url); 
 			}
-		}else if ("hidden".endsWith(iconinfo.type)) {
+		}else if ("hidden".equals(iconinfo.type)) {
 			// The flag must be set before dismiss(), because the overridden dismiss() reads it to
 			// decide whether to show the buoy again.
 			HIDE_BUOY = true; 

@@ -55,8 +55,8 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener ,View
 	private View play800_login_user_bottom_view;
 	private View play800_login_password_bottom_view;
 	/**
-	 * Counts clicks on the dropdown arrow. An odd count opens the popup and an even count closes
-	 * it.
+	 * Counts clicks on the dropdown arrow and picks from the popup. An odd count opens the popup
+	 * and an even count closes it.
 	 */
 	int count;
 	public static final int LOGINSEUUESS=1000;
@@ -224,7 +224,8 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener ,View
 			}
 			holder.tv_msg.setText(msgList.get(position).getAccount());
 			// Listeners are rebound on every getView call because they capture this row's
-			// position.
+			// account.
+			final UserEntity user = msgList.get(position);
 			holder.delete.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -232,12 +233,12 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener ,View
 				// The account is removed from the database first. The row then slides 1000 px left
 				// over 1 s, and after the same 1 s the adapter is refreshed and both heights are
 				// shrunk to the new count.
-				Play800DB.getInstance_2().DelUser(msgList.get(position).getUid());
+				Play800DB.getInstance_2().DelUser(user.getUid());
 				TranslateAnimation tAnim=new TranslateAnimation(0, -1000, 0, 0);
 				tAnim.setDuration(1000);
 				View view=(View)v.getTag();
 				view.startAnimation(tAnim);
-				msgList.remove(position);
+				msgList.remove(user);
 				new Handler().postDelayed(new Runnable(){
 					public void run() {
 					notifyDataSetChanged();
@@ -257,19 +258,20 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener ,View
 					try {
 						// Temporary accounts ("3") fill in their password. Other accounts fill in
 						// their session id.
-						login_username.setText(msgList.get(position).getAccount());
-						if("3".equals(msgList.get(position).getIstemp())){
-							login_password.setText((msgList.get(position).getPassword()));
+						login_username.setText(user.getAccount());
+						if("3".equals(user.getIstemp())){
+							login_password.setText((user.getPassword()));
 						}else{
-							login_password.setText(msgList.get(position).getSessionid());
+							login_password.setText(user.getSessionid());
 						}
 						popWin.dismiss();
+						count++;
 					if (!popWin.isShowing()) {
 						memory_username.setBackgroundResource(getResId(mContext, "drawable", "play800_login_down_ico"));
 					}
 					// If a non-temporary account's session no longer checks out, the password
 					// field is cleared so a stale session id is not submitted.
-					if(!Play800Utils.checkUserSession(msgList.get(position)) && !"3".equals(msgList.get(position).getIstemp())){
+					if(!Play800Utils.checkUserSession(user) && !"3".equals(user.getIstemp())){
 						login_password.setText("");
 						Toast.makeText(mContext,getResId(mContext, "string", "play800_expired_username"), Toast.LENGTH_SHORT).show();
 					}
@@ -338,7 +340,7 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener ,View
 		String username=login_username.getText().toString();
 		String password=login_password.getText().toString();
 		if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
-			String reg = "[`~!#$%^&*()+=|{}':;',//[//]<>/?~！#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
+			String reg = "[`~!#$%^&*()+=|{}':;',\\[\\]<>/?~！#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
 			Pattern q = Pattern.compile(reg);
 			Matcher usernameMatcherq = q.matcher(username);
 			String reg2 = "[一-龥]";

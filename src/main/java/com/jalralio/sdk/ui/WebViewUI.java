@@ -104,7 +104,12 @@ public class WebViewUI extends Play800UIBase{
 		 */
 		@JavascriptInterface
 		public void Toast(final String show) {
-			Toast.makeText(mContext, show, Toast.LENGTH_SHORT).show();
+			mWebView.post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(mContext, show, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 		@JavascriptInterface

@@ -29,7 +29,7 @@ public class Play800Utils {
 			return flg;
 		}
 		if(openSpace){
-			String spaceText = "[`~!@#$%^&*()+=|{}':;',//[//].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
+			String spaceText = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
 			Pattern p = Pattern.compile(spaceText);
 			Matcher m = p.matcher(text);
 			if(m.find()){

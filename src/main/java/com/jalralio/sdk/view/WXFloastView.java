@@ -46,18 +46,12 @@ public class WXFloastView extends ImageView {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (!ispopme) {
-				try {
-					Thread.sleep(70);
-				} catch (InterruptedException e) {
-					
-					e.printStackTrace();
-				}
 				setAlpha(alp -= 7);
 				tmp_alp = alp;
 				if (alp <= 100) {
 					alp = 255;
 				} else
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessageDelayed(1, 70);
 			}
 
 		}
@@ -99,7 +93,7 @@ public class WXFloastView extends ImageView {
 						if ((move_ > 10 && up_ >= 1 || !ispopme|| !FunctionIsOpen)
 								&& tmp_alp >= 243) {
 
-							handler.sendEmptyMessage(1);
+							handler.sendEmptyMessageDelayed(1, 70);
 						}
 					}
 				}
