@@ -83,13 +83,13 @@ public class Play800CompatUser extends Play800Context {
 	            OldUserMolde molde = gson.fromJson(response.result, OldUserMolde.class);
 	            if (molde.result==0) {
 	              List<UserEntity> list = molde.data;
-				  if (Play800DB.getInstance_2().SearchUser() != null) {
-					  list = getNotLocalUser(Play800DB.getInstance_2().SearchUser(), molde.data);
+				  if (Play800DB.getDBInstance().SearchUser() != null) {
+					  list = getNotLocalUser(Play800DB.getDBInstance().SearchUser(), molde.data);
 				  }
 	              Play800LogUtil.i(TAG, "ServerUser:"+list);
 	              UserEntity user = Play800Context.getNowLoginUser();
 				  for (UserEntity userEntity : list) {
-					  Play800DB.getInstance_2().addUser(userEntity);
+					  Play800DB.getDBInstance().addUser(userEntity);
 				  }
 	              NowLoginUser = user;
 	              CompatDB.getInstance().setCompatTag(context);

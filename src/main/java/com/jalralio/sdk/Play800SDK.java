@@ -23,10 +23,10 @@ public  class Play800SDK extends Play800Context{
 	private static Play800SDK instance = null;
 
 	public static Play800Context getInstance(){
-		return getInstance_2();
+		return getSDKInstance();
 	}
 
-	public static Play800SDK getInstance_2() {
+	public static Play800SDK getSDKInstance() {
 		if (instance == null) {
 			synchronized (Play800SDK.class) {
 				if (instance == null) {
@@ -38,7 +38,7 @@ public  class Play800SDK extends Play800Context{
 	}
 
 	public void Initialization( Activity context, InitInfo initInfo, Play800CallBackListener listener){
-		Play800SDKManage.getInstance_2().Initialization(context,initInfo, listener);
+		Play800SDKManage.getManageInstance().Initialization(context,initInfo, listener);
 	}
 
 	public void Login(){
@@ -46,17 +46,17 @@ public  class Play800SDK extends Play800Context{
 			Log.e(TAG,"未初始化");
 			return;
 		}
-		List<UserEntity> userList = Play800DB.getInstance_2().SearchUser();
+		List<UserEntity> userList = Play800DB.getDBInstance().SearchUser();
 		if(userList == null || userList.size() < 1){
-			Play800SDKManage.getInstance_2().Login();
+			Play800SDKManage.getManageInstance().Login();
 		}else{
 			if("3".equals(userList.get(0).getIstemp())){
-				Play800SDKManage.getInstance_2().Login();
+				Play800SDKManage.getManageInstance().Login();
 			}else if("0".equals(userList.get(0).getIstemp())){
 				if(!TextUtils.isEmpty(userList.get(0).getSessionid()) && Play800Utils.checkUserSession(userList.get(0))){
-					Play800HTTP.getInstance_2().loginSessionidSDK(userList.get(0).getUid(), 0, null);
+					Play800HTTP.getHTTPInstance().loginSessionidSDK(userList.get(0).getUid(), 0, null);
 				}else{
-					Play800SDKManage.getInstance_2().Login();
+					Play800SDKManage.getManageInstance().Login();
 				}
 			}
 		}
@@ -68,7 +68,7 @@ public  class Play800SDK extends Play800Context{
 			Log.e(TAG,"未初始化");
 			return;
 		}
-		Play800SDKManage.getInstance_2().Pay(payinfo);
+		Play800SDKManage.getManageInstance().Pay(payinfo);
 	}
 
 	public void Logout(){
@@ -76,7 +76,7 @@ public  class Play800SDK extends Play800Context{
 			Log.e(TAG,"未初始化");
 			return;
 		}
-		Play800SDKManage.getInstance_2().Logout();
+		Play800SDKManage.getManageInstance().Logout();
 	}
 	
 	public void showFloatTool(){
@@ -84,7 +84,7 @@ public  class Play800SDK extends Play800Context{
 			Log.e(TAG,"未初始化");
 			return;
 		}
-		Play800SDKManage.getInstance_2().showFloatTool();
+		Play800SDKManage.getManageInstance().showFloatTool();
 	}
 	
 	public void colseFloatTool(){
@@ -92,7 +92,7 @@ public  class Play800SDK extends Play800Context{
 			Log.e(TAG,"未初始化");
 			return;
 		}
-		Play800SDKManage.getInstance_2().colseFloatTool();
+		Play800SDKManage.getManageInstance().colseFloatTool();
 	}
 
 

@@ -57,7 +57,7 @@ public class Play800AccountRulesTest extends Play800Harness {
 
 	@Test
 	public void dbAddsUpdatesByUidSortsNewestFirstAndDeletes() throws Exception {
-		Play800DB db = Play800DB.getInstance_2();
+		Play800DB db = Play800DB.getDBInstance();
 		assertNull(db.SearchUser());
 		db.addUser(user("1", "a", "s1", 1));
 		Thread.sleep(5);
@@ -83,16 +83,16 @@ public class Play800AccountRulesTest extends Play800Harness {
 	public void loginOpensWhenTheServerRefusesTheSessionOrItExpiredHere() {
 		UserEntity stale = account("gus09", "pw", "0");
 		stale.setSessionid("stale");
-		Play800DB.getInstance_2().addUser(stale);
-		Play800SDK.getInstance_2().Login();
+		Play800DB.getDBInstance().addUser(stale);
+		Play800SDK.getSDKInstance().Login();
 		shown("play800_login_button");
 		assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
 		assertEquals("stale", CenterServer.last("/api/login").get("sessionid"));
 
 		CenterServer.RECEIVED.clear();
 		stale.setSessiontime("1");
-		Play800DB.getInstance_2().UpdateUser(stale);
-		Play800SDK.getInstance_2().Login();
+		Play800DB.getDBInstance().UpdateUser(stale);
+		Play800SDK.getSDKInstance().Login();
 		assertEquals("gus09", text("play800_account_login_username"));
 		assertNull(CenterServer.last("/api/login"));
 	}

@@ -30,10 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 import standin.CenterServer;
 
 public class Play800AccountsTest extends Play800Harness {
-	private final Play800SDK sdk = Play800SDK.getInstance_2();
+	private final Play800SDK sdk = Play800SDK.getSDKInstance();
 
 	private static List<UserEntity> users() {
-		return Play800DB.getInstance_2().SearchUser();
+		return Play800DB.getDBInstance().SearchUser();
 	}
 
 	private String lastCall() {
@@ -68,10 +68,10 @@ public class Play800AccountsTest extends Play800Harness {
 
 	@Test
 	public void storedAccountsFillPickDeleteAndLogInBySession() throws Exception {
-		Play800DB.getInstance_2().addUser(account("bob02", "pw", "0"));
+		Play800DB.getDBInstance().addUser(account("bob02", "pw", "0"));
 		Thread.sleep(5);
 		UserEntity newest = account("cat02", "pw", "0");
-		Play800DB.getInstance_2().addUser(newest);
+		Play800DB.getDBInstance().addUser(newest);
 		sdk.Login();
 		shown("play800_guest_loging_time");
 		assertEquals("cat02", text("play800_guest_loging_descript"));
@@ -79,7 +79,7 @@ public class Play800AccountsTest extends Play800Harness {
 		later(3);
 		assertEquals("WX_LOGIN_SUCCESS 登陆成功 " + newest.getUid(), lastCall());
 
-		Play800SDKManage.getInstance_2().Login();
+		Play800SDKManage.getManageInstance().Login();
 		assertEquals("cat02", text("play800_account_login_username"));
 		assertEquals(users().get(0).getSessionid(), text("play800_account_login_password"));
 		click("play800_login_memory_username");
@@ -156,7 +156,7 @@ public class Play800AccountsTest extends Play800Harness {
 		click("play800_phone_regist_regist_right");
 		waitFor(() -> "验证码输入错误".equals(toast()));
 
-		Play800SDKManage.getInstance_2().PhonetRegist();
+		Play800SDKManage.getManageInstance().PhonetRegist();
 		type("play800_phone_regist_enter_phonenumber", phone);
 		type("play800_phone_regist_enter_token", CenterServer.codeFor(phone));
 		type("play800_phone_regist_enter_password", "pw04");
@@ -193,7 +193,7 @@ public class Play800AccountsTest extends Play800Harness {
 	@Test
 	public void temporaryAccountBindsAPhone() {
 		String phone = "13900000006";
-		Play800HTTP.getInstance_2().defaultAccount();
+		Play800HTTP.getHTTPInstance().defaultAccount();
 		waitFor(() -> called("WX_LOGIN_SUCCESS"));
 		UserEntity guest = users().get(0);
 		sdk.Login();
@@ -204,7 +204,7 @@ public class Play800AccountsTest extends Play800Harness {
 		click("play800_bind_phone_continue_game");
 		assertEquals("WX_LOGIN_SUCCESS 临时登陆成功 " + guest.getUid(), lastCall());
 
-		Play800SDKManage.getInstance_2().BindPhoneFirst();
+		Play800SDKManage.getManageInstance().BindPhoneFirst();
 		type("play800_bind_phone_enter_number", phone);
 		click("play800_bind_phone_gettoken");
 		waitFor(() -> CenterServer.codeFor(phone) != null);
@@ -225,7 +225,7 @@ public class Play800AccountsTest extends Play800Harness {
 
 	@Test
 	public void logoutClearsTheCurrentUser() {
-		Play800HTTP.getInstance_2().defaultAccount();
+		Play800HTTP.getHTTPInstance().defaultAccount();
 		waitFor(() -> called("WX_LOGIN_SUCCESS"));
 		assertNotNull(Play800Context.getNowLoginUser());
 		sdk.Logout();

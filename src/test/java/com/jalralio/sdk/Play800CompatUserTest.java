@@ -19,7 +19,7 @@ public class Play800CompatUserTest extends Play800Harness {
 
 	private void initializeAgain() {
 		calls.clear();
-		Play800SDK.getInstance_2().Initialization(activity, initInfo(), listener);
+		Play800SDK.getSDKInstance().Initialization(activity, initInfo(), listener);
 		waitFor(() -> calls.contains("WX_INITIALIZE_SUCCESS 初始化成功"));
 	}
 
@@ -28,13 +28,13 @@ public class Play800CompatUserTest extends Play800Harness {
 		waitFor(() -> CompatDB.getInstance().IsCompatTag(activity));
 		String earlier = register().getUid();
 		String current = register().getUid();
-		Play800DB.getInstance_2().DelUser(earlier);
+		Play800DB.getDBInstance().DelUser(earlier);
 		activity.deleteDatabase("CompatUser.db");
 		initializeAgain();
 		waitFor(() -> CompatDB.getInstance().IsCompatTag(activity));
 		assertEquals(2, asked());
 		StringBuilder stored = new StringBuilder();
-		for (UserEntity user : Play800DB.getInstance_2().SearchUser()) {
+		for (UserEntity user : Play800DB.getDBInstance().SearchUser()) {
 			stored.append(user.getUid()).append(' ');
 		}
 		assertEquals(earlier + " " + current + " ", stored.toString());

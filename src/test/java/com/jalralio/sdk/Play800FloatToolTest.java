@@ -52,7 +52,7 @@ public class Play800FloatToolTest extends Play800Harness {
 	/** Shows the logged-in user's button and taps it; gives the centre's grid. */
 	private GridView tapIntoCentre() {
 		waitFor(() -> Play800Context.mDialogData != null);
-		Play800SDK.getInstance_2().showFloatTool();
+		Play800SDK.getSDKInstance().showFloatTool();
 		WXFloastView buoy = buoy();
 		buoy.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		buoy.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 5, 5, 0));
@@ -68,15 +68,15 @@ public class Play800FloatToolTest extends Play800Harness {
 
 	/** Takes the button away and lets its window go, as a game leaving its screen does. */
 	private void close() {
-		Play800SDK.getInstance_2().colseFloatTool();
+		Play800SDK.getSDKInstance().colseFloatTool();
 		assertNull(buoy());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
 	public void buttonOpensTheCentreWithItsPicturesAndHiddenKeepsItAway() {
-		Play800SDK.getInstance_2().Logout();
-		Play800SDK.getInstance_2().showFloatTool();
+		Play800SDK.getSDKInstance().Logout();
+		Play800SDK.getSDKInstance().showFloatTool();
 		assertNull(buoy());
 		register();
 		GridView grid = tapIntoCentre();
@@ -97,9 +97,9 @@ public class Play800FloatToolTest extends Play800Harness {
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		assertFalse(centre.isShowing());
 		assertNull(buoy());
-		Play800SDK.getInstance_2().showFloatTool();
+		Play800SDK.getSDKInstance().showFloatTool();
 		assertNotNull(buoy());
-		Play800SDK.getInstance_2().Logout();
+		Play800SDK.getSDKInstance().Logout();
 		assertNull(buoy());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -108,7 +108,7 @@ public class Play800FloatToolTest extends Play800Harness {
 	public void idleButtonFadesWithoutHoldingTheMainThread() throws Exception {
 		register();
 		waitFor(() -> Play800Context.mDialogData != null);
-		Play800SDK.getInstance_2().showFloatTool();
+		Play800SDK.getSDKInstance().showFloatTool();
 		Thread.sleep(2300);
 		long start = System.nanoTime();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -144,7 +144,7 @@ public class Play800FloatToolTest extends Play800Harness {
 
 	@Test
 	public void guestIsOfferedPhoneBindingInsteadOfTheWebPage() {
-		Play800HTTP.getInstance_2().defaultAccount();
+		Play800HTTP.getHTTPInstance().defaultAccount();
 		waitFor(() -> called("WX_LOGIN_SUCCESS 游客登陆成功"));
 		GridView grid = tapIntoCentre();
 		Dialog centre = ShadowDialog.getLatestDialog();

@@ -76,7 +76,7 @@ public abstract class Play800Harness {
 		buoy.set(null, null);
 		BuoyManage.Buoy_is_show = false;
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Play800SDK.getInstance_2().Initialization(activity, initInfo(), listener);
+		Play800SDK.getSDKInstance().Initialization(activity, initInfo(), listener);
 		initDialog = ShadowDialog.getLatestDialog();
 		waitFor(() -> calls.contains("WX_INITIALIZE_SUCCESS 初始化成功"));
 	}
@@ -147,7 +147,7 @@ public abstract class Play800Harness {
 	/** Registers a new account through the SDK and runs the main looper, clock included, until its login is reported. */
 	protected UserEntity register() {
 		calls.clear();
-		Play800HTTP.getInstance_2().registSDK("u" + System.nanoTime(), "secret1", null);
+		Play800HTTP.getHTTPInstance().registSDK("u" + System.nanoTime(), "secret1", null);
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			return called("WX_LOGIN_SUCCESS 登陆成功");

@@ -55,7 +55,7 @@ public class Play800PayTest extends Play800Harness {
 		info.setRoleid("r1");
 		info.setRolename("hero");
 		info.setServerid("s1");
-		Play800SDK.getInstance_2().Pay(info);
+		Play800SDK.getSDKInstance().Pay(info);
 		waitFor(() -> called("WX_PAY_"));
 		String result = calls.get(calls.size() - 1);
 		calls.removeIf(c -> c.startsWith("WX_PAY_"));
@@ -64,7 +64,7 @@ public class Play800PayTest extends Play800Harness {
 
 	@Test
 	public void payWhileLoggedOutFailsWithoutAnOrder() {
-		Play800SDK.getInstance_2().Logout();
+		Play800SDK.getSDKInstance().Logout();
 		assertEquals("WX_PAY_FAILURE 用户未登录 cp1", pay("cp1", "6"));
 		assertNull(CenterServer.last("/api/getPayOrder"));
 	}

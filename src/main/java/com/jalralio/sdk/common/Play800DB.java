@@ -20,10 +20,10 @@ public class Play800DB extends Play800Context{
     private static Play800DB instance = null;
 
     public static Play800Context getInstance(){
-        return getInstance_2();
+        return getDBInstance();
     }
 
-    public static Play800DB getInstance_2() {
+    public static Play800DB getDBInstance() {
         if (instance == null) {
             synchronized (Play800DB.class) {
                 if (instance == null) {

@@ -39,14 +39,14 @@ public class Play800HTTP extends Play800Context {
 
 	public static Play800Context getInstance()
 	{
-		return getInstance_2();
+		return getHTTPInstance();
 	}
 
 	private Play800HTTP() {
 
 	}
 
-	public static Play800HTTP getInstance_2() {
+	public static Play800HTTP getHTTPInstance() {
 		if (play800http == null) {
 			synchronized (Play800HTTP.class) {
 				if (play800http == null) {
@@ -218,7 +218,7 @@ public class Play800HTTP extends Play800Context {
 							UserEntity userentry = gson.fromJson(result,
 									UserEntity.class);
 							if (userentry != null) {
-								Play800DB.getInstance_2().addUser(userentry);
+								Play800DB.getDBInstance().addUser(userentry);
 								loginSessionidSDK(userentry.getUid(), 0, null); // 注册成功后用sessionid登入
 							} else {
 								msg.what = 2000;
@@ -270,14 +270,14 @@ public class Play800HTTP extends Play800Context {
 							UserEntity userentry = gson.fromJson(result,
 									UserEntity.class);
 							if (userentry != null) {
-								Play800DB.getInstance_2().addUser(userentry);
+								Play800DB.getDBInstance().addUser(userentry);
 								if (!"3".equals(userentry.getIstemp())) {
 									listener.LoginListener(Play800CallBackListener.Play800CallBackEnum.WX_LOGIN_SUCCESS,
 											"登陆成功", userentry);
 									msg.what = 1000;
 									handler.sendMessage(msg);
 								} else {
-									Play800SDKManage.getInstance_2()
+									Play800SDKManage.getManageInstance()
 											.BindPhoneFirst();
 								}
 							} else {
@@ -297,7 +297,7 @@ public class Play800HTTP extends Play800Context {
 			final Handler handler) {
 		final Play800ProgressDialog pd = new Play800ProgressDialog();
 		pd.show(mContext, "登录中...");
-		UserEntity user = Play800DB.getInstance_2().SearchUser(uid);
+		UserEntity user = Play800DB.getDBInstance().SearchUser(uid);
 		if (user != null) {
 			Bundle bundle = new Bundle();
 			bundle.putString("uid", uid);
@@ -314,18 +314,18 @@ public class Play800HTTP extends Play800Context {
 							try {
 								pd.dismiss();
 								if("".equals(result)){
-									Play800SDKManage.getInstance_2().Login();
+									Play800SDKManage.getManageInstance().Login();
 								}
 								Gson gson = new Gson();
 								UserEntity userentry = gson.fromJson(result,
 										UserEntity.class);
 								if (userentry != null) {
-									Play800DB.getInstance_2()
+									Play800DB.getDBInstance()
 											.addUser(userentry);
 									if (!"3".equals(userentry.getIstemp())) {
 										if (type == 0) {
 											Play800SDKManage
-													.getInstance_2()
+													.getManageInstance()
 													.PhoneGuestLog(userentry);
 										} else {
 											listener.LoginListener(Play800CallBackListener.Play800CallBackEnum.WX_LOGIN_SUCCESS,
@@ -335,7 +335,7 @@ public class Play800HTTP extends Play800Context {
 											handler.sendMessage(msg);
 										}
 									} else {
-										Play800SDKManage.getInstance_2()
+										Play800SDKManage.getManageInstance()
 												.BindPhoneFirst();
 									}
 								} else {
@@ -379,12 +379,12 @@ public class Play800HTTP extends Play800Context {
 							user.setSessionid(userEntity.getSessionid());
 							user.setSessiontime(userEntity.getSessiontime());
 							user.setUid(userEntity.getUid());
-							Play800DB.getInstance_2().addUser(user);
+							Play800DB.getDBInstance().addUser(user);
 							listener.LoginListener(Play800CallBackListener.Play800CallBackEnum.WX_LOGIN_SUCCESS,
 							"手机登录成功",
 							user);
 						} catch (Exception e) {
-							Play800SDKManage.getInstance_2().PhonetRegist();
+							Play800SDKManage.getManageInstance().PhonetRegist();
 							e.printStackTrace();
 						}
 
@@ -411,7 +411,7 @@ public class Play800HTTP extends Play800Context {
 									mobileLogin(mobile, code, password);
 									break;
 								case 1:
-									Play800SDKManage.getInstance_2().BindPhone(
+									Play800SDKManage.getManageInstance().BindPhone(
 											mobile);
 									break;
 								}
@@ -423,10 +423,10 @@ public class Play800HTTP extends Play800Context {
 						} catch (JSONException e) {
 							switch (type) {
 							case 0:
-								Play800SDKManage.getInstance_2().PhonetRegist();
+								Play800SDKManage.getManageInstance().PhonetRegist();
 								break;
 							case 1:
-								Play800SDKManage.getInstance_2()
+								Play800SDKManage.getManageInstance()
 										.BindPhoneFirst();
 								break;
 							}
@@ -465,7 +465,7 @@ public class Play800HTTP extends Play800Context {
 							user.setSessionid(userEntity.getSessionid());
 							user.setSessiontime(userEntity.getSessiontime());
 							user.setUid(userEntity.getUid());
-							Play800DB.getInstance_2().addUser(user);
+							Play800DB.getDBInstance().addUser(user);
 							listener.LogoutListener(Play800CallBackListener.Play800CallBackEnum.WX_LOGOUT_SUCCESS, "注销成功");
 							Handler handler = new Handler();
 							handler.postDelayed(new Runnable() {
@@ -478,7 +478,7 @@ public class Play800HTTP extends Play800Context {
 								}
 							}, 1500);
 						} catch (Exception e) {
-							Play800SDKManage.getInstance_2().BindPhone(mobile);
+							Play800SDKManage.getManageInstance().BindPhone(mobile);
 							e.printStackTrace();
 						}
 
@@ -512,7 +512,7 @@ public class Play800HTTP extends Play800Context {
 							user.setSessiontime(userEntity.getSessiontime());
 							user.setUid(userEntity.getUid());
 							user.setPassword(userEntity.getPassword());
-							Play800DB.getInstance_2().addUser(user);
+							Play800DB.getDBInstance().addUser(user);
 							listener.LoginListener(Play800CallBackListener.Play800CallBackEnum.WX_LOGIN_SUCCESS,
 							"游客登陆成功",
 							user);

@@ -26,10 +26,10 @@ public class Play800SDKManage extends Play800Context {
 
 	public static Play800Context getInstance()
 	{
-		return getInstance_2();
+		return getManageInstance();
 	}
 
-	public static Play800SDKManage getInstance_2() {
+	public static Play800SDKManage getManageInstance() {
 		if (instance == null) {
 			synchronized (Play800SDKManage.class) {
 				if (instance == null) {
@@ -47,9 +47,9 @@ public class Play800SDKManage extends Play800Context {
 	 */
 	public void Initialization(Activity context,InitInfo info, Play800CallBackListener listener) {
 		Play800Context.getInstance().Init(context,info,listener); // 初始化
-		Play800HTTP.getInstance_2().initSDK();                    // 初始化网络接口
-		Play800HTTP.getInstance_2().getDialogData();
-		Iappay.getInstance_2().Init(context, info.getOrientation(), mInitinfo.getIappayappid());
+		Play800HTTP.getHTTPInstance().initSDK();                    // 初始化网络接口
+		Play800HTTP.getHTTPInstance().getDialogData();
+		Iappay.getIappayInstance().Init(context, info.getOrientation(), mInitinfo.getIappayappid());
 		try{
 			Play800CompatUser.getCompatInstance().getOldUser(context);
 		}catch (Exception | NoClassDefFoundError e){
@@ -84,7 +84,7 @@ public class Play800SDKManage extends Play800Context {
 	}
 	
 	public void Pay(PayInfo info){
-		Iappay.getInstance_2().Pay(info);
+		Iappay.getIappayInstance().Pay(info);
 	}
 	public void Logout(){
 			LogoutNowLoginUser();

@@ -23,10 +23,10 @@ public class Iappay extends Play800Context {
 	private static Iappay instance;
 
 	public static Play800Context getInstance() {
-		return getInstance_2();
+		return getIappayInstance();
 	}
 
-	public static Iappay getInstance_2() {
+	public static Iappay getIappayInstance() {
 		if (instance == null) {
 			synchronized (Iappay.class) {
 				if (instance == null) {
@@ -48,7 +48,7 @@ public class Iappay extends Play800Context {
 					info.getOrder());
 			return;
 		}
-		Play800HTTP.getInstance_2().getPayOrder(info, new Handler()
+		Play800HTTP.getHTTPInstance().getPayOrder(info, new Handler()
 		{
 			@Override
 			public void handleMessage(Message msg) 

@@ -43,7 +43,7 @@ public class AccountRegistUI extends Play800UIBase implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case REGISTFAIL:
-				Play800SDKManage.getInstance_2().AccountRegist();
+				Play800SDKManage.getManageInstance().AccountRegist();
 				break;
 			default:
 				break;
@@ -122,7 +122,7 @@ public class AccountRegistUI extends Play800UIBase implements
 		int vid = v.getId();
 		if (vid == account_regist_phone.getId()) {
 			dismiss();
-			Play800SDKManage.getInstance_2().PhonetRegist();
+			Play800SDKManage.getManageInstance().PhonetRegist();
 		} else if (vid == regist_button.getId()) {
 
 			String username = account_regist_username.getText().toString()
@@ -160,7 +160,7 @@ public class AccountRegistUI extends Play800UIBase implements
 										"play800_please_check_userule"),
 										Toast.LENGTH_LONG).show();
 					} else {
-						Play800HTTP.getInstance_2().registSDK(username, password, handler);
+						Play800HTTP.getHTTPInstance().registSDK(username, password, handler);
 						dismiss();
 
 					}
@@ -168,7 +168,7 @@ public class AccountRegistUI extends Play800UIBase implements
 			}
 		} else if (vid == regist_has_account.getId()) {
 			dismiss();
-			Play800SDKManage.getInstance_2().Login();
+			Play800SDKManage.getManageInstance().Login();
 		} else if (vid == play800_regist_user_agreement.getId()) {
 			Intent toWeb;
 				toWeb = new Intent(mContext, Play800WebViewActivity.class);

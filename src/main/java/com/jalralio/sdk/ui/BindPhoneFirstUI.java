@@ -46,7 +46,7 @@ public class BindPhoneFirstUI extends Play800UIBase implements View.OnClickListe
 	private void initview() {
 		bind_phone_account = (TextView) ThisDialog.findViewById(getResId(
 				mContext, "id", "play800_bind_phone_account"));
-		UserEntity userEntity = Play800HTTP.getInstance_2().getNowLoginUser();
+		UserEntity userEntity = Play800HTTP.getHTTPInstance().getNowLoginUser();
 		if (userEntity != null) {
 			bind_phone_account.setText(userEntity.getAccount());
 		}
@@ -111,7 +111,7 @@ public class BindPhoneFirstUI extends Play800UIBase implements View.OnClickListe
 								"play800_please_enter_legal_phonenumber"),
 								Toast.LENGTH_LONG).show();
 			} else {
-				Play800HTTP.getInstance_2().sendMobileCode(phonenumber, handler);
+				Play800HTTP.getHTTPInstance().sendMobileCode(phonenumber, handler);
 				Message msg1 = Message.obtain();
 				msg1.arg1 = 60;
 				msg1.what = 0;
@@ -129,7 +129,7 @@ public class BindPhoneFirstUI extends Play800UIBase implements View.OnClickListe
 						Toast.LENGTH_LONG).show();
 			} else {
 				dismiss();
-				Play800HTTP.getInstance_2().checkBindTelCode(phonenumber, token, "", 1);
+				Play800HTTP.getHTTPInstance().checkBindTelCode(phonenumber, token, "", 1);
 			}
 		} else if (vid == bind_phone_continue_game.getId()) {
 			dismiss();

@@ -61,7 +61,7 @@ public class BindPhoneUI extends Play800UIBase implements View.OnClickListener,V
 		bind_phone_enter_password = (EditText) ThisDialog.findViewById(getResId(mContext, "id", "play800_bind_phone_enter_password"));
 		// The account label is filled only when a logged-in user exists; otherwise it keeps the
 		// layout's text.
-		Play800HTTP.getInstance_2();
+		Play800HTTP.getHTTPInstance();
 		UserEntity userEntity = Play800HTTP.getNowLoginUser();
 		if (userEntity!=null) {
 			bind_phone_account.setText(userEntity.getAccount());
@@ -88,7 +88,7 @@ public class BindPhoneUI extends Play800UIBase implements View.OnClickListener,V
 			// The dialog closes before the bind request is sent with the number that was passed to
 			// show().
 			dismiss();
-			Play800HTTP.getInstance_2().binduser(number,password_);
+			Play800HTTP.getHTTPInstance().binduser(number,password_);
 		}else if (id == bind_phone_continue_game.getId()) {
 			dismiss();
 		}

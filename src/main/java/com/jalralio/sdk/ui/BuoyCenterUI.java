@@ -97,7 +97,7 @@ public class BuoyCenterUI extends Play800UIBase {
 					public void onClick(DialogInterface arg0, int arg1) { 
 						dismiss();
 						arg0.dismiss();
-						Play800SDKManage.getInstance_2().BindPhoneFirst();
+						Play800SDKManage.getManageInstance().BindPhoneFirst();
 					}
 				})
 				.setNegativeButton(getResId(mContext, "string", "play800_floast_center_tmp_user_no"), new DialogInterface.OnClickListener() {

@@ -64,13 +64,13 @@ public class GuestModeUI extends Play800UIBase implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == guest_mode_account_regist_button.getId()) {
 			dismiss();
-			Play800SDKManage.getInstance_2().AccountRegist();
+			Play800SDKManage.getManageInstance().AccountRegist();
 		}else if (v.getId() == guest_mode_phone_regist_button.getId()) {
 			dismiss();
-			Play800SDKManage.getInstance_2().PhonetRegist();
+			Play800SDKManage.getManageInstance().PhonetRegist();
 		}else if (v.getId() == guest_mode_continue.getId()) {
 			dismiss();
-			Play800HTTP.getInstance_2().defaultAccount();
+			Play800HTTP.getHTTPInstance().defaultAccount();
 		}
 		
 	}

@@ -75,7 +75,7 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener ,View
 				break;
 
 			case LOGINFAIL:
-				Play800SDKManage.getInstance_2().Login();
+				Play800SDKManage.getManageInstance().Login();
 				break;
 			}
 		};
@@ -85,7 +85,7 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener ,View
 	protected void onCreate() {
 		// After this, msgList is never null. It is empty when no accounts are stored, and the code
 		// below relies on that.
-		msgList = Play800DB.getInstance_2().SearchUser();
+		msgList = Play800DB.getDBInstance().SearchUser();
 		if(msgList==null){
 			msgList=new ArrayList<UserEntity>();
 		}
@@ -143,7 +143,7 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener ,View
 		if(v.getId()==memory_username.getId()){
 			// Reloads stored accounts on every click, so the popup shows deletions made since the
 			// dialog opened.
-			msgList = Play800DB.getInstance_2().SearchUser();
+			msgList = Play800DB.getDBInstance().SearchUser();
 			if(msgList==null){
 				msgList=new ArrayList<UserEntity>();
 			}
@@ -182,10 +182,10 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener ,View
 			LoginAction();
 		}else if(v.getId()==guest_button.getId()){
 			dismiss();
-			Play800SDKManage.getInstance_2().GuestMode();
+			Play800SDKManage.getManageInstance().GuestMode();
 		}else if(v.getId()==regist_button.getId()){
 			dismiss();
-			Play800SDKManage.getInstance_2().AccountRegist();
+			Play800SDKManage.getManageInstance().AccountRegist();
 		}
 		
 	}
@@ -233,7 +233,7 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener ,View
 				// The account is removed from the database first. The row then slides 1000 px left
 				// over 1 s, and after the same 1 s the adapter is refreshed and both heights are
 				// shrunk to the new count.
-				Play800DB.getInstance_2().DelUser(user.getUid());
+				Play800DB.getDBInstance().DelUser(user.getUid());
 				TranslateAnimation tAnim=new TranslateAnimation(0, -1000, 0, 0);
 				tAnim.setDuration(1000);
 				View view=(View)v.getTag();
@@ -355,14 +355,14 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener ,View
 
 			} else {
 				// a stored account whose session id was entered logs in by session
-				List<UserEntity> information = Play800DB.getInstance_2().SearchUser();
+				List<UserEntity> information = Play800DB.getDBInstance().SearchUser();
 				if(information!=null){
 					for (UserEntity entry : information) {
 						// If the username matches a stored account and the typed password equals
 						// that account's session id, login goes by uid and session instead of by
 						// password.
 						if(entry.getAccount().equals(username) && entry.getSessionid().equals(password)){
-						Play800HTTP.getInstance_2().loginSessionidSDK(entry.getUid(), 1, handler);
+						Play800HTTP.getHTTPInstance().loginSessionidSDK(entry.getUid(), 1, handler);
 						// The dialog closes as soon as a request is sent. On failure, the handler
 						// reopens login.
 						dismiss();
@@ -370,7 +370,7 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener ,View
 						}
 					}
 				}
-				Play800HTTP.getInstance_2().loginSDK(username, password, handler);
+				Play800HTTP.getHTTPInstance().loginSDK(username, password, handler);
 				dismiss();
 			}
 		} else {

@@ -115,7 +115,7 @@ public class PhoneGuestLogUI extends Play800UIBase implements View.OnClickListen
 	public void onClick(View v) {
 		dismiss();
 		handler.removeMessages(0);
-		Play800SDKManage.getInstance_2().Login();
+		Play800SDKManage.getManageInstance().Login();
 	}
 
 }

@@ -126,7 +126,7 @@ public class PhoneRegistUI extends Play800UIBase implements View.OnClickListener
 				Toast.makeText(mContext, getResId(mContext, "string", "play800_please_enter_legal_phonenumber"), Toast.LENGTH_LONG).show();
 			}else{
 				//获取验证码，并启动60秒倒计时
-				Play800HTTP.getInstance_2().sendMobileCode(phonenumber, handler);
+				Play800HTTP.getHTTPInstance().sendMobileCode(phonenumber, handler);
 				Message msg1 = Message.obtain();
 				msg1.arg1 = 60;
 				msg1.what = 0;
@@ -136,7 +136,7 @@ public class PhoneRegistUI extends Play800UIBase implements View.OnClickListener
 		}else if(v.getId() == phone_regist_account.getId()){
 			//切换账号注册
 			dismiss();
-			Play800SDKManage.getInstance_2().AccountRegist();
+			Play800SDKManage.getManageInstance().AccountRegist();
 		}else if(v.getId() == phone_regist_regist_right.getId()){
 			String phonenumber = phone_regist_enter_phonenumber.getText().toString().trim();
 			String token = phone_regist_enter_token.getText().toString().trim();
@@ -156,7 +156,7 @@ public class PhoneRegistUI extends Play800UIBase implements View.OnClickListener
 						
 						//注册
 						dismiss();
-						Play800HTTP.getInstance_2().checkBindTelCode(phonenumber, token, password, 0);
+						Play800HTTP.getHTTPInstance().checkBindTelCode(phonenumber, token, password, 0);
 					}
 				}
 			}

@@ -52,7 +52,7 @@ public class Play800ControlCenter extends WXControlBase {
 		info.setOrientation(appInfo.getScreenOrientation()==0?0:1);
 		info.setIappaypublickey(appInfo.getAppId());
 		info.setIappayprivatekey(appInfo.getSecretkey());
-		Play800SDK.getInstance_2().Initialization(activity,info,play800callbacklistener);
+		Play800SDK.getSDKInstance().Initialization(activity,info,play800callbacklistener);
 		
 		handler=new Handler(){
 			
@@ -132,7 +132,7 @@ public class Play800ControlCenter extends WXControlBase {
 		
 	@Override
 	public void showLoginView(final Activity ctx,String extraParam) {
-			Play800SDK.getInstance_2().Login();
+			Play800SDK.getSDKInstance().Login();
 	}
 	@Override
 	public void showChargePage(final Activity ctx, final WXPayInfo payInfo,int price) {
@@ -147,7 +147,7 @@ public class Play800ControlCenter extends WXControlBase {
 			info.setRoleid(payInfo.getRoleId());
 			info.setRolename(payInfo.getRoleName());
 			info.setServerid(payInfo.getServerId());
-			Play800SDK.getInstance_2().Pay(info);
+			Play800SDK.getSDKInstance().Pay(info);
 	}
 
 	
@@ -156,7 +156,7 @@ public class Play800ControlCenter extends WXControlBase {
 		ctx.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Play800SDK.getInstance_2().showFloatTool();
+				Play800SDK.getSDKInstance().showFloatTool();
 			}
 		});
 	}
@@ -166,14 +166,14 @@ public class Play800ControlCenter extends WXControlBase {
 		ctx.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Play800SDK.getInstance_2().colseFloatTool();
+				Play800SDK.getSDKInstance().colseFloatTool();
 			}
 		});
 		
 	}
 
 	public void onLogout(Activity ctx) {
-		Play800SDK.getInstance_2().Logout();
+		Play800SDK.getSDKInstance().Logout();
 	}
 	
 }
