@@ -1,5 +1,6 @@
 package com.fentenix.network;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -181,7 +182,7 @@ public class RequestSender {
 									String pubmun = (String) data.get(RSAConfig.PUBLIC_KEY_NUM);
 
 									// Saved so later encryption can use the key the server sent.
-									SharedPreferences sp = ContextHolder.getContext().getSharedPreferences(RSAConfig.PUBLIC_KEY_FILE, 0);
+									SharedPreferences sp = ContextHolder.getContext().getSharedPreferences(RSAConfig.PUBLIC_KEY_FILE, Context.MODE_PRIVATE);
 									SharedPreferences.Editor editor = sp.edit();
 									editor.putString(RSAConfig.PUBLIC_KEY_abs, pubmod);
 									editor.putString(RSAConfig.PUBLIC_KEY_NUM, pubmun);

@@ -109,7 +109,7 @@ public final class StatsManager extends StatsBase {
     static void savePauseTime() {
         Context context = com.fentenix.common.AppEnv.getContext();
         if (context != null) {
-            SharedPreferences.Editor editor = context.getSharedPreferences("statistics_run_time", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("statistics_run_time", Context.MODE_PRIVATE).edit();
             editor.putLong("pause_time", System.currentTimeMillis());
             editor.commit();
         }
@@ -121,7 +121,7 @@ public final class StatsManager extends StatsBase {
     static void saveResumeTime() {
         Context context = com.fentenix.common.AppEnv.getContext();
         if (context != null) {
-            SharedPreferences.Editor editor = context.getSharedPreferences("statistics_run_time", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("statistics_run_time", Context.MODE_PRIVATE).edit();
             editor.putLong("resume_time", System.currentTimeMillis());
             editor.commit();
         }

@@ -19,6 +19,8 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.jalralio.sdk.model.DialogData;
 import com.jalralio.sdk.model.PayInfo;
 import com.jalralio.sdk.model.UserEntity;
+import com.jalralio.sdk.ui.AccountRegistUI;
+import com.jalralio.sdk.ui.LoginUI;
 import com.jalralio.sdk.utils.Play800LogUtil;
 import com.jalralio.sdk.utils.Play800MD5;
 import com.jalralio.sdk.view.Play800ProgressDialog;
@@ -179,7 +181,7 @@ public class Play800HTTP extends Play800Context {
 				mContext).getDeviceUuid().toString());
 		bundle.putString("device", Play800DeviceInfo.getModel());
 		bundle.putString("openudid",Play800DeviceInfo.getImei(mContext));
-		sendGet(mContext, "https://center.gamecenter.example/api/activate?", bundle,
+		sendGet(mContext, URLHOST + URLACTIVATE, bundle,
 				new Play800HTTPCallBackListener() {
 
 					@Override
@@ -207,7 +209,7 @@ public class Play800HTTP extends Play800Context {
 		bundle.putString("mac", Play800DeviceInfo.getMacAddress(mContext));
 		bundle.putString("adid", new Play800DeviceInfo().new DeviceUuidFactory(
 				mContext).getDeviceUuid().toString());
-		sendGet(mContext, "https://center.gamecenter.example/api/regist?", bundle,
+		sendGet(mContext, URLHOST + URLREGIST, bundle,
 				new Play800HTTPCallBackListener() {
 					@Override
 					public void result(String result) {
@@ -221,12 +223,12 @@ public class Play800HTTP extends Play800Context {
 								Play800DB.getDBInstance().addUser(userentry);
 								loginSessionidSDK(userentry.getUid(), 0, null); // 注册成功后用sessionid登入
 							} else {
-								msg.what = 2000;
+								msg.what = AccountRegistUI.REGISTFAIL;
 								handler.sendMessage(msg);
 							}
 
 						} catch (JsonSyntaxException e) {
-							msg.what = 2000;
+							msg.what = AccountRegistUI.REGISTFAIL;
 							handler.sendMessage(msg);
 						}
 
@@ -239,7 +241,7 @@ public class Play800HTTP extends Play800Context {
 		this.handler = handler;
 		Bundle bundle = new Bundle();
 		bundle.putString("mobile", mobile);
-		sendGet(mContext, "https://center.gamecenter.example/api/sendmobilecode?",
+		sendGet(mContext, URLHOST + URLSENDMOBILECODE,
 				bundle, new Play800HTTPCallBackListener() {
 
 					@Override
@@ -257,7 +259,7 @@ public class Play800HTTP extends Play800Context {
 		bundle.putString("password", password);
 		bundle.putString("adid", new Play800DeviceInfo().new DeviceUuidFactory(
 				mContext).getDeviceUuid().toString());
-		sendGet(mContext, "https://center.gamecenter.example/api/login?", bundle,
+		sendGet(mContext, URLHOST + URLLOGIN, bundle,
 				new Play800HTTPCallBackListener() {
 
 					@Override
@@ -274,14 +276,14 @@ public class Play800HTTP extends Play800Context {
 								if (!"3".equals(userentry.getIstemp())) {
 									listener.LoginListener(Play800CallBackListener.Play800CallBackEnum.WX_LOGIN_SUCCESS,
 											"登陆成功", userentry);
-									msg.what = 1000;
+									msg.what = LoginUI.LOGINSEUUESS;
 									handler.sendMessage(msg);
 								} else {
 									Play800SDKManage.getManageInstance()
 											.BindPhoneFirst();
 								}
 							} else {
-								msg.what = 1001;
+								msg.what = LoginUI.LOGINFAIL;
 								handler.sendMessage(msg);
 							}
 
@@ -305,7 +307,7 @@ public class Play800HTTP extends Play800Context {
 			bundle.putString("account", user.getAccount());
 			bundle.putString("adid", new Play800DeviceInfo().new DeviceUuidFactory(
 					mContext).getDeviceUuid().toString());
-			sendGet(mContext, "https://center.gamecenter.example/api/login?", bundle,
+			sendGet(mContext, URLHOST + URLLOGIN, bundle,
 					new Play800HTTPCallBackListener() {
 
 						@Override
@@ -331,7 +333,7 @@ public class Play800HTTP extends Play800Context {
 											listener.LoginListener(Play800CallBackListener.Play800CallBackEnum.WX_LOGIN_SUCCESS,
 											"登陆成功",
 											userentry);
-											msg.what = 1000;
+											msg.what = LoginUI.LOGINSEUUESS;
 											handler.sendMessage(msg);
 										}
 									} else {
@@ -339,7 +341,7 @@ public class Play800HTTP extends Play800Context {
 												.BindPhoneFirst();
 									}
 								} else {
-									msg.what = 1001;
+									msg.what = LoginUI.LOGINFAIL;
 									handler.sendMessage(msg);
 								}
 
@@ -364,7 +366,7 @@ public class Play800HTTP extends Play800Context {
 		bundle.putString("adid", new Play800DeviceInfo().new DeviceUuidFactory(
 				mContext).getDeviceUuid().toString());
 		bundle.putString("openudid",Play800DeviceInfo.getImei(mContext));
-		sendGet(mContext, "https://center.gamecenter.example/api/mobilelogin?",
+		sendGet(mContext, URLHOST + URLMOBILELOGIN,
 				bundle, new Play800HTTPCallBackListener() {
 					@Override
 					public void result(String result) {
@@ -397,7 +399,7 @@ public class Play800HTTP extends Play800Context {
 		Bundle bundle = new Bundle();
 		bundle.putString("mobile", mobile);
 		bundle.putString("code", code);
-		sendGet(mContext, "https://center.gamecenter.example/api/checkbindtelcode?",
+		sendGet(mContext, URLHOST + URLCHECKBINDTELCODE,
 				bundle, new Play800HTTPCallBackListener() {
 
 					@Override
@@ -449,7 +451,7 @@ public class Play800HTTP extends Play800Context {
 		bundle.putString("adid", new Play800DeviceInfo().new DeviceUuidFactory(
 				mContext).getDeviceUuid().toString());
 		bundle.putString("openudid",Play800DeviceInfo.getImei(mContext));
-		sendGet(mContext, "https://center.gamecenter.example/api/binduser?", bundle,
+		sendGet(mContext, URLHOST + URLBINDUSER, bundle,
 				new Play800HTTPCallBackListener() {
 
 					@Override
@@ -495,7 +497,7 @@ public class Play800HTTP extends Play800Context {
 		bundle.putString("adid", new Play800DeviceInfo().new DeviceUuidFactory(
 				mContext).getDeviceUuid().toString());
 		bundle.putString("openudid",Play800DeviceInfo.getImei(mContext));
-		sendGet(mContext, "https://center.gamecenter.example/api/defaultaccount?",
+		sendGet(mContext, URLHOST + URLDEFAULTTACCOUNT,
 				bundle, new Play800HTTPCallBackListener() {
 
 					@Override
@@ -543,7 +545,7 @@ public class Play800HTTP extends Play800Context {
 		bundle.putString("mac", Play800DeviceInfo.getMacAddress(mContext));
 		bundle.putString("device_type",Play800DeviceInfo.getModel());
 
-		sendGet(mContext, "https://center.gamecenter.example/api/getPayOrder?", bundle,
+		sendGet(mContext, URLHOST + URLGETPAYORDER, bundle,
 				new Play800HTTPCallBackListener() {
 
 					@Override
@@ -566,7 +568,7 @@ public class Play800HTTP extends Play800Context {
 	}
 
 	public void getDialogData() {
-		sendGet(mContext, "https://center.gamecenter.example/api/dialog?", null, new Play800HTTPCallBackListener() {
+		sendGet(mContext, URLHOST + URLDIALOGDATA, null, new Play800HTTPCallBackListener() {
 			
 			@Override
 			public void result(String result) {

@@ -63,7 +63,7 @@ public class PhoneGuestLogUI extends Play800UIBase implements View.OnClickListen
 		guest_loging_time.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				Toast.makeText(mContext, "SDK_VERSION:2.0.3",Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, "SDK_VERSION:" + PLAY800_SDK_VERSION,Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		});

@@ -18,7 +18,7 @@ public class Play800ProgressDialog extends Play800UIBase {
     @SuppressLint("NewApi")
 	public void show(Context c, String message) {
         // Below API 14, show does nothing.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             ThisDialog = getDialog(c, "play800_progress_dialog_small");
             // The layout must contain a TextView with id tv_dialog; otherwise setText throws
             // NullPointerException.
@@ -30,7 +30,7 @@ public class Play800ProgressDialog extends Play800UIBase {
 
     @SuppressLint("NewApi")
 	public void dismiss() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (ThisDialog != null && ThisDialog.isShowing()) {
                 ThisDialog.dismiss();
             } else {

@@ -2,6 +2,7 @@ package com.wx.platform.common;
 
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.wx.platform.model.WXBaseInfo;
@@ -172,7 +173,7 @@ public class WXConfig {
 		try
 		{
 			ApplicationInfo localApplicationInfo = paramActivity.getPackageManager().
-					getApplicationInfo(paramActivity.getPackageName(), 128);
+					getApplicationInfo(paramActivity.getPackageName(), PackageManager.GET_META_DATA);
 			localBundle = localApplicationInfo.metaData;
 
 		}

@@ -78,9 +78,9 @@ public class Play800ControlCenter extends WXControlBase {
 		@Override
 		public void InitListener(Play800CallBackEnum enu, String message) {
 				if(enu==Play800CallBackEnum.WX_INITIALIZE_SUCCESS){
-					listener.OnInitializeListener(1, "正常初始化");
+					listener.OnInitializeListener(WXCallBackListener.WX_Initialize_FLAG_NORMAL, "正常初始化");
 				}else{
-					listener.OnInitializeListener(2, "正常失败");
+					listener.OnInitializeListener(WXCallBackListener.WX_Initialize_FLAG_ERROR, "正常失败");
 				}
 			}
 			
@@ -95,10 +95,10 @@ public class Play800ControlCenter extends WXControlBase {
 					String data=WXChannelLoginAuthentication.getInstance(context).getRAW_P8(mTokenInfo.getId(), mTokenInfo.getName(),entry.getSessionid());
 					String base64Text = WXGetUserInfoJsonUtils.getInstance().Play800_UserInfo_ThirdParty_Processor(mTokenInfo);
 					String message2 = WXGetUserInfoJsonUtils.getInstance().Mosaic_return(base64Text, data);
-					listener.OnLoginListener(7, "登录成功", message2,"", WXBaseInfo.gPlatformId, DGInfo.getServerId());
+					listener.OnLoginListener(WXCallBackListener.WX_Login_USER_SUCCESS, "登录成功", message2,"", WXBaseInfo.gPlatformId, DGInfo.getServerId());
 					onCreateToolBar(context, 1);
 				}else{
-					listener.OnLoginListener(8, "登录失败","", "", WXBaseInfo.gPlatformId, DGInfo.getServerId());
+					listener.OnLoginListener(WXCallBackListener.WX_Login_USER_FAIL, "登录失败","", "", WXBaseInfo.gPlatformId, DGInfo.getServerId());
 				}
 
 			}
@@ -107,21 +107,21 @@ public class Play800ControlCenter extends WXControlBase {
 			public void LogoutListener(Play800CallBackEnum enu, String message) {
 				
 				if(enu==Play800CallBackEnum.WX_LOGOUT_SUCCESS){
-					listener.OnLogoutListener(10,"注销成功");
+					listener.OnLogoutListener(WXCallBackListener.WX_LogoutCallBack_OK,"注销成功");
 				}else{
-					listener.OnLogoutListener(11,"注销失败");
+					listener.OnLogoutListener(WXCallBackListener.WX_LogoutCallBack_ERROR,"注销失败");
 				}
 			}
 			
 			@Override
 			public void PayListener(Play800CallBackEnum enu, String message, String extra) {
 				if(enu==Play800CallBackEnum.WX_PAY_SUCCESS){
-					listener.OnPayProcessListener(12,
+					listener.OnPayProcessListener(WXCallBackListener.WX_PayProcess_SUCCESS,
 							"支付成功", payInfo.getOrderId(), payInfo.getServerId(), "",
 							"");
 					PayHandler(context, payInfo);		
 				}else{
-					listener.OnPayProcessListener(13,
+					listener.OnPayProcessListener(WXCallBackListener.WX_PayProcess_FAILED,
 							"支付失败", payInfo.getOrderId(), payInfo.getServerId(), "",
 							"");
 				}

@@ -91,13 +91,13 @@ public class WXControlBase implements WXControlInterface {
 		}
 
 		public void showChargePage(Activity ctx, WXPayInfo payInfo) {
-			listener.OnPayProcessListener(13, "默认回调:本渠道暂无此接口使用",
+			listener.OnPayProcessListener(WXCallBackListener.WX_PayProcess_FAILED, "默认回调:本渠道暂无此接口使用",
 					payInfo.getOrderId(), DGInfo.getServerId(), "","");
 	
 		}
 
 		public void showDashboard(Activity ctx, int nFlag) {
-			listener.OnShowDashboardListener(17, "默认回调:本渠道暂无此接口使用");	
+			listener.OnShowDashboardListener(WXCallBackListener.WX_ShowDashboard_ERROR, "默认回调:本渠道暂无此接口使用");	
 	
 		}
 
@@ -122,28 +122,28 @@ public class WXControlBase implements WXControlInterface {
 		}
 
 		public void onSwitchingaccount(Activity ctx) {
-			listener.OnSwitchingaccountListener(18, "默认回调：切换账户成功");
+			listener.OnSwitchingaccountListener(WXCallBackListener.WX_Switchingaccount_OK, "默认回调：切换账户成功");
 	
 		}
 
 		public void onLogout(Activity ctx) {
-			listener.OnLogoutListener(10, "默认回调：注销账户成功");
+			listener.OnLogoutListener(WXCallBackListener.WX_LogoutCallBack_OK, "默认回调：注销账户成功");
 
 		}
 
 		public void onKeyBack(Activity ctx) {
-			listener.OnOnKeyBackListener(23, "默认回调：返回键调用成功");
+			listener.OnOnKeyBackListener(WXCallBackListener.WX_KeyBack_OK, "默认回调：返回键调用成功");
 	
 					
 		}
 
 		public void onSubmitUserInfo(Activity ctx, Bundle bundle) {
-			listener.OnSubmitUserInfoListener(22, "默认回调:本渠道暂无此接口使用");
+			listener.OnSubmitUserInfoListener(WXCallBackListener.WX_SubmitUserInfo_FAILURE, "默认回调:本渠道暂无此接口使用");
 	
 		}
 
 		public void onExit(Activity ctx) {
-			listener.OnExitListener(27, "默认回调：退出调用成功");
+			listener.OnExitListener(WXCallBackListener.WX_Exit_OK_NoView, "默认回调：退出调用成功");
 	
 					
 		}
@@ -324,7 +324,7 @@ public class WXControlBase implements WXControlInterface {
 											}
 										});
 								ab.show();
-								listener.OnPayProcessListener(13, "创建订单失败",  payInfo.getOrderId(),DGInfo.getServerId(), "","");
+								listener.OnPayProcessListener(WXCallBackListener.WX_PayProcess_FAILED, "创建订单失败",  payInfo.getOrderId(),DGInfo.getServerId(), "","");
 							}
 						}
 					} catch (JSONException e) {
@@ -429,7 +429,7 @@ public class WXControlBase implements WXControlInterface {
 
 		try {
 			if (mTokenInfo == null) {
-				listener.OnPayProcessListener(14, "未登录", payInfo.getOrderId(), DGInfo.getServerId()
+				listener.OnPayProcessListener(WXCallBackListener.WX_PayProcess_NOT_LOGIN, "未登录", payInfo.getOrderId(), DGInfo.getServerId()
 						+ "", "","");
 				WXLog.e(TAG, "支付：未登录");
 				chechk_fail = true;
