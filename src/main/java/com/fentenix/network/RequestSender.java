@@ -135,7 +135,7 @@ public class RequestSender {
 						if (jsonResp.has("data")) {
 							String base64 = (String) jsonResp.get("data");
 
-							byte[] encryptByte = android.util.Base64.decode(base64, android.util.Base64.NO_WRAP);
+							byte[] encryptByte = Base64.decode(base64, Base64.NO_WRAP);
 
 							byte[] key = CryptoUtil.getKey().getBytes();
 							byte[] result = CryptoUtil.decrypt(encryptByte, key);

@@ -4,6 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.fentenix.common.AppEnv;
+import com.fentenix.stats.api.ErrorListener;
+import com.fentenix.stats.api.StatsListener;
+import com.fentenix.stats.api.StatsSetup;
+import com.fentenix.stats.api.UserListener;
+
 import java.io.File;
 import java.util.Map;
 
@@ -12,9 +18,9 @@ import java.util.Map;
  */
 public final class StatsManager extends StatsBase {
 
-    public static com.fentenix.stats.api.UserListener userListener = null;
-    public static com.fentenix.stats.api.StatsListener statsListener = null;
-    public static com.fentenix.stats.api.ErrorListener errorListener = null;
+    public static UserListener userListener = null;
+    public static StatsListener statsListener = null;
+    public static ErrorListener errorListener = null;
 
     private static volatile StatsManager instance = null;
 
@@ -50,14 +56,14 @@ public final class StatsManager extends StatsBase {
      * @param errorListener 错误回调
      *
      * */
-    public static void init(Context context, com.fentenix.stats.api.UserListener userListener, com.fentenix.stats.api.StatsListener statsListener, com.fentenix.stats.api.ErrorListener errorListener) {
-        if (!com.fentenix.common.AppEnv.isReady()) {
-            com.fentenix.common.AppEnv.init(context);
+    public static void init(Context context, UserListener userListener, StatsListener statsListener, ErrorListener errorListener) {
+        if (!AppEnv.isReady()) {
+            AppEnv.init(context);
             StatsManager.userListener = userListener;
             StatsManager.statsListener = statsListener;
             StatsManager.errorListener = errorListener;
-            com.fentenix.stats.api.StatsSetup.init();
-            if (com.fentenix.common.AppEnv.isReady() && getInstance().recorder != null) {
+            StatsSetup.init();
+            if (AppEnv.isReady() && getInstance().recorder != null) {
                 getInstance().recorder.flush();
             }
         }
@@ -69,7 +75,7 @@ public final class StatsManager extends StatsBase {
      *
      * */
     public static void flush() {
-        if (com.fentenix.common.AppEnv.isReady() && getInstance().recorder != null) {
+        if (AppEnv.isReady() && getInstance().recorder != null) {
             getInstance().recorder.flush();
         }
     }
@@ -84,7 +90,7 @@ public final class StatsManager extends StatsBase {
      *
      * */
     public static void onEvent(String eid, String label, Map jsonValue) {
-        if (com.fentenix.common.AppEnv.isReady()) {
+        if (AppEnv.isReady()) {
             getInstance().recordEvent(eid, label, jsonValue);
         }
     }
@@ -97,7 +103,7 @@ public final class StatsManager extends StatsBase {
      *
      * */
     public static File getCacheFile() {
-        if (com.fentenix.common.AppEnv.isReady() && getInstance().recorder != null) {
+        if (AppEnv.isReady() && getInstance().recorder != null) {
             return getInstance().recorder.getCache().getFile();
         }
         return null;
@@ -107,7 +113,7 @@ public final class StatsManager extends StatsBase {
      * 记录暂停时间
      */
     static void savePauseTime() {
-        Context context = com.fentenix.common.AppEnv.getContext();
+        Context context = AppEnv.getContext();
         if (context != null) {
             SharedPreferences.Editor editor = context.getSharedPreferences("statistics_run_time", Context.MODE_PRIVATE).edit();
             editor.putLong("pause_time", System.currentTimeMillis());
@@ -119,7 +125,7 @@ public final class StatsManager extends StatsBase {
      * 记录恢复时间
      */
     static void saveResumeTime() {
-        Context context = com.fentenix.common.AppEnv.getContext();
+        Context context = AppEnv.getContext();
         if (context != null) {
             SharedPreferences.Editor editor = context.getSharedPreferences("statistics_run_time", Context.MODE_PRIVATE).edit();
             editor.putLong("resume_time", System.currentTimeMillis());

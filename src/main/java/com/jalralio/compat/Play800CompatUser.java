@@ -72,8 +72,8 @@ public class Play800CompatUser extends Play800Context {
 	      http.send(HttpRequest.HttpMethod.GET, URLLink, new RequestCallBack<String>() {
 
 	        @Override
-	        public void onFailure(HttpException Exception, String str) {
-	          Play800LogUtil.e(TAG, Exception.toString());
+	        public void onFailure(HttpException error, String str) {
+	          Play800LogUtil.e(TAG, error.toString());
 	        }
 
 	        @Override

@@ -153,12 +153,9 @@ public class Play800DB extends Play800Context{
         return null;
     }
 
-    public class UserComparator implements Comparator{
-        public int compare(Object arg0, Object arg1) {
-            UserEntity user0 = (UserEntity) arg0;
-            UserEntity user1 = (UserEntity) arg1;
-            int flag = user1.getLastLoginTime().compareTo(user0.getLastLoginTime());
-            return flag;
+    public class UserComparator implements Comparator<UserEntity>{
+        public int compare(UserEntity user0, UserEntity user1) {
+            return user1.getLastLoginTime().compareTo(user0.getLastLoginTime());
         }
     }
 }

@@ -36,9 +36,9 @@ public class Iappay extends Play800Context {
 		}
 		return instance;
 	}
-	public void Init(Activity mContext, int orientation, String sDKClientID)
+	public void Init(Activity activity, int orientation, String appId)
 	{
-		FenteNix.init(mContext, orientation, sDKClientID);
+		FenteNix.init(activity, orientation, appId);
 	}
 	public void Pay(final PayInfo info) 
 	{

@@ -170,8 +170,7 @@ public class AccountRegistUI extends Play800UIBase implements
 			dismiss();
 			Play800SDKManage.getManageInstance().Login();
 		} else if (vid == play800_regist_user_agreement.getId()) {
-			Intent toWeb;
-				toWeb = new Intent(mContext, Play800WebViewActivity.class);
+			Intent toWeb = new Intent(mContext, Play800WebViewActivity.class);
 				toWeb.putExtra("url", "http://www.gamesdk.example/wapsdk/userprotocol?"
 						+ Play800HTTP
 						.getSignature());

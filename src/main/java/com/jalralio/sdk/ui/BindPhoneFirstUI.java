@@ -46,7 +46,7 @@ public class BindPhoneFirstUI extends Play800UIBase implements View.OnClickListe
 	private void initview() {
 		bind_phone_account = (TextView) ThisDialog.findViewById(getResId(
 				mContext, "id", "play800_bind_phone_account"));
-		UserEntity userEntity = Play800HTTP.getHTTPInstance().getNowLoginUser();
+		UserEntity userEntity = getNowLoginUser();
 		if (userEntity != null) {
 			bind_phone_account.setText(userEntity.getAccount());
 		}

@@ -61,8 +61,7 @@ public class BindPhoneUI extends Play800UIBase implements View.OnClickListener,V
 		bind_phone_enter_password = (EditText) ThisDialog.findViewById(getResId(mContext, "id", "play800_bind_phone_enter_password"));
 		// The account label is filled only when a logged-in user exists; otherwise it keeps the
 		// layout's text.
-		Play800HTTP.getHTTPInstance();
-		UserEntity userEntity = Play800HTTP.getNowLoginUser();
+		UserEntity userEntity = getNowLoginUser();
 		if (userEntity!=null) {
 			bind_phone_account.setText(userEntity.getAccount());
 		} 

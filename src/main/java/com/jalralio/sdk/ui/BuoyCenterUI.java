@@ -185,8 +185,6 @@ public class BuoyCenterUI extends Play800UIBase {
 				image = new ImageView(mContext);
 				image.setLayoutParams(new AbsListView.LayoutParams(GridViewWidth / 3 - 5, GridViewHeight / 2 - 5));
 				image.setScaleType(ImageView.ScaleType.CENTER_CROP);// 缩放图片显示的样式
-				RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(image.getLayoutParams());
-				lp2.setMargins(Play800DensityUtil.dip2px(mContext, 10), Play800DensityUtil.dip2px(mContext, 10), 0, 0);
 			} else {
 				image = (ImageView) convertView;
 			}

@@ -260,7 +260,7 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener ,View
 						// their session id.
 						login_username.setText(user.getAccount());
 						if("3".equals(user.getIstemp())){
-							login_password.setText((user.getPassword()));
+							login_password.setText(user.getPassword());
 						}else{
 							login_password.setText(user.getSessionid());
 						}
@@ -295,7 +295,7 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener ,View
 	 * scroll.
 	 */
 	private void autoChangeHight(View target, List list) {
-		ViewGroup.LayoutParams params = target.getLayoutParams();;
+		ViewGroup.LayoutParams params = target.getLayoutParams();
 		if (list.size() == 0) {
 			params.height = Play800DensityUtil.dip2px(mContext, 0);
 		} else if (list.size() == 1) {

@@ -90,7 +90,7 @@ public class PhoneRegistUI extends Play800UIBase implements View.OnClickListener
 		});
 		handler = new Handler(){
 			@Override
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 0:
 					phone_regist_gettoken.setClickable(false);

@@ -68,7 +68,7 @@ public class WebViewUI extends Play800UIBase{
 	}
 
 	/**
-	 * показать веб-странице
+	 * 显示网页
 	 * @param url
 	 */
 	public void show(String url) {
@@ -100,7 +100,7 @@ public class WebViewUI extends Play800UIBase{
 		 * 提供给JS的API 吐斯信息
 		 * 
 		 * @param show
-		 *            Информация о всплывающей подсказке
+		 *            弹出的提示信息
 		 */
 		@JavascriptInterface
 		public void Toast(final String show) {

@@ -48,7 +48,6 @@ public class BuoyManage extends Play800Context {
 		if (floastView == null) {
 			floastView = new WXFloastView(context, wmParams,
 					(Activity) mContext);
-			Color color = new Color();
 			floastView.setBackgroundColor(Color.TRANSPARENT);
 			int imgID = context.getResources().getIdentifier("wx_bt_buoy",
 					"drawable", context.getPackageName());

@@ -88,8 +88,6 @@ public class WXFloastView extends ImageView {
 							
 							e.printStackTrace();
 						}
-						boolean change_ = FunctionIsOpen;
-						
 						if ((move_ > 10 && up_ >= 1 || !ispopme|| !FunctionIsOpen)
 								&& tmp_alp >= 243) {
 

@@ -158,30 +158,30 @@ public class WXConfig {
 		String channelid = map.get(gid);
 		return channelid;
 	}
-	public static String getParameter(Activity paramActivity)
+	public static String getParameter(Activity activity)
 	{
-		long l = makeTimeStamp();
-		Bundle localBundle = getParamBundle(paramActivity);
-		return "site="+localBundle.getString("play800_site")
-		+"&sign="+ WXMD5Utils.MD5(localBundle.getString("play800_site") + l + localBundle.getString("play800_key"))
+		long time = makeTimeStamp();
+		Bundle metaData = getParamBundle(activity);
+		return "site="+metaData.getString("play800_site")
+		+"&sign="+ WXMD5Utils.MD5(metaData.getString("play800_site") + time + metaData.getString("play800_key"))
 		.toLowerCase()
-		+ "&time=" + l;
+		+ "&time=" + time;
 	}
-	public static Bundle getParamBundle(Activity paramActivity)
+	public static Bundle getParamBundle(Activity activity)
 	{
-		Bundle localBundle=null;
+		Bundle metaData=null;
 		try
 		{
-			ApplicationInfo localApplicationInfo = paramActivity.getPackageManager().
-					getApplicationInfo(paramActivity.getPackageName(), PackageManager.GET_META_DATA);
-			localBundle = localApplicationInfo.metaData;
+			ApplicationInfo appInfo = activity.getPackageManager().
+					getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
+			metaData = appInfo.metaData;
 
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			WXLog.i("", "未获取到配置参数");
 		}
-		return localBundle;
+		return metaData;
 	}
 	public static long makeTimeStamp()
 	{

@@ -11,21 +11,21 @@ import com.wx.platform.utils.WXPlay800DataProxy;
 public class WXInterfaceDataReceiver extends BroadcastReceiver
 {
 	private static final String TAG = "WXInterfaceDataReceiver";
-	public void onReceive(Context paramContext, Intent paramIntent)
+	public void onReceive(Context context, Intent intent)
 	{
 		try
 		{
-			String str = paramIntent.getAction();
-			Bundle localBundle = paramIntent.getExtras();
-			if ("com.jalralio.WXInterfaceDataReceiver".equals(str) 
-					&& "play800".equals(localBundle.getString("HeyWXCommonSDK")))
+			String action = intent.getAction();
+			Bundle extras = intent.getExtras();
+			if ("com.jalralio.WXInterfaceDataReceiver".equals(action) 
+					&& "play800".equals(extras.getString("HeyWXCommonSDK")))
 			{
-				WXLog.i(TAG, str+":"+localBundle.toString());
+				WXLog.i(TAG, action+":"+extras.toString());
 				WXPlay800DataProxy.getInstance().sendWXInterface();
 
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			WXLog.e(TAG, "not at all radio");
 		}

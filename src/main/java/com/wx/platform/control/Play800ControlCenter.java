@@ -143,7 +143,7 @@ public class Play800ControlCenter extends WXControlBase {
 		this.payInfo = payInfo;
 			PayInfo info=new PayInfo();
 			info.setOrder(payInfo.getOrderId());
-			info.setMoney(String.valueOf((double)(price/100.0)));
+			info.setMoney(String.valueOf(price/100.0));
 			info.setRoleid(payInfo.getRoleId());
 			info.setRolename(payInfo.getRoleName());
 			info.setServerid(payInfo.getServerId());

@@ -193,8 +193,8 @@ public class WXControlBase implements WXControlInterface {
 		}
 		
 		((Activity) ctx).getWindow().setFlags(
-				android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-				android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 	}
 
@@ -243,7 +243,7 @@ public class WXControlBase implements WXControlInterface {
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(w, h));
 		}
 		final WindowManager mWm = (WindowManager) ctx
-				.getSystemService(ctx.WINDOW_SERVICE);
+				.getSystemService(Context.WINDOW_SERVICE);
 		WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
 		mParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -435,10 +435,7 @@ public class WXControlBase implements WXControlInterface {
 				chechk_fail = true;
 				return chechk_fail;
 			}
-			
-			{
-				chechk_fail = false;
-			}
+			chechk_fail = false;
 		} catch (Exception e) {
 		}
 		return chechk_fail;
