@@ -9,9 +9,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -51,7 +49,7 @@ public final class DataServer {
         }
         Map<String, String> params = StandIn.params(exchange);
         String key = KEYS.get(String.valueOf(params.get("site")));
-        boolean signed = key != null && md5(params.get("site") + params.get("vtime") + key).equals(params.get("sign"));
+        boolean signed = key != null && CenterServer.md5(params.get("site") + params.get("vtime") + key).equals(params.get("sign"));
         RECEIVED.add(new Report(exchange.getRequestURI().getPath(), params, signed));
         StandIn.reply(exchange, 200, "application/json; charset=utf-8",
                 ("{\"code\":" + (signed ? 1 : 0) + ",\"msg\":\"" + (signed ? "ok" : "sign error") + "\"}")
@@ -69,14 +67,5 @@ public final class DataServer {
             Thread.sleep(50);
         }
         return null;
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -9,10 +9,8 @@ package standin;
 import com.fentenix.utils.CryptoUtil;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
-import java.security.MessageDigest;
 import java.security.interfaces.RSAPublicKey;
 import java.util.Base64;
 import java.util.List;
@@ -62,8 +60,7 @@ public final class PayServer {
                 source.put("Body", new JSONObject(body).put("TransId", "T" + REQUESTS.size()));
             }
             String src = source.toString();
-            String sign = String.format("%032x", new BigInteger(1,
-                    MessageDigest.getInstance("MD5").digest(src.getBytes(StandardCharsets.UTF_8))));
+            String sign = CenterServer.md5(src);
             if (tamperNextSign) {
                 tamperNextSign = false;
                 sign = new StringBuilder(sign).reverse().toString();
